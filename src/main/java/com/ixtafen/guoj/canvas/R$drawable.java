@@ -1,0 +1,131 @@
+package com.ixtafen.guoj.canvas;
+
+/**
+ * Drawable resource IDs. The values have gaps, for example btn_buy 2131230959 and btn_delete
+ * 2131230964. Never derive one ID by adding an offset to another.
+ */
+public final class R$drawable {
+  public static int abc_ic_clear_material = 2131230759;
+  public static int ad_icon = 2131230815;
+  public static int arrow = 2131230950;
+  public static int bg = 2131230953;
+  public static int bg_noads = 2131230954;
+  public static int bingxihuabi = 2131230955;
+  public static int brush_star_spray = 2131230956;
+  public static int brushbg = 2131230957;
+  public static int btn_again = 2131230958;
+  public static int btn_buy = 2131230959;
+  public static int btn_delete = 2131230964;
+  public static int btn_drawinpic = 2131230965;
+  public static int btn_edit = 2131230966;
+  /**
+   * These four are separate IDs. Look each one up by name instead of counting up from btn_fast_1.
+   */
+  public static int btn_fast_1 = 2131230967;
+  public static int btn_fast_2 = 2131230968;
+  public static int btn_fast_3 = 2131230969;
+  public static int btn_fast_4 = 2131230970;
+  public static int btn_feedback = 2131230971;
+  public static int btn_home = 2131230972;
+  public static int btn_mywork = 2131230973;
+  public static int btn_negative = 2131230974;
+  public static int btn_neutral = 2131230975;
+  public static int btn_new_work = 2131230976;
+  public static int btn_noad = 2131230977;
+  public static int btn_pause = 2131230978;
+  public static int btn_play = 2131230979;
+  public static int btn_positive = 2131230980;
+  public static int btn_privacy = 2131230981;
+  public static int btn_repalay = 2131230986;
+  public static int btn_savetoa = 2131230987;
+  public static int btn_score = 2131230988;
+  public static int btn_setting = 2131230989;
+  public static int btn_share = 2131230990;
+  public static int btn_share_2 = 2131230991;
+  public static int btn_stop = 2131230992;
+  public static int fenbi = 2131231145;
+  public static int ic_3dbi = 2131231177;
+  public static int ic_3dxian = 2131231178;
+  public static int ic_adcolse = 2131231179;
+  public static int ic_again = 2131231180;
+  public static int ic_ballpoint = 2131231182;
+  public static int ic_bingxihuabi = 2131231183;
+  public static int ic_caiguangbi = 2131231184;
+  public static int ic_car_draw = 2131231185;
+  public static int ic_clause = 2131231186;
+  public static int ic_closewindow = 2131231188;
+  public static int ic_complete = 2131231189;
+  public static int ic_delete = 2131231190;
+  public static int ic_dian = 2131231191;
+  public static int ic_doodle = 2131231192;
+  public static int ic_drawinpic = 2131231193;
+  public static int ic_edit = 2131231194;
+  public static int ic_eraser = 2131231195;
+  public static int ic_evaluate_star = 2131231196;
+  public static int ic_facebook = 2131231197;
+  public static int ic_fenbi = 2131231198;
+  public static int ic_flower_draw = 2131231199;
+  public static int ic_gesture = 2131231200;
+  public static int ic_heart_draw = 2131231201;
+  public static int ic_home = 2131231202;
+  public static int ic_icecream_draw = 2131231204;
+  public static int ic_ins = 2131231205;
+  public static int ic_jianchabi = 2131231206;
+  public static int ic_labi = 2131231208;
+  public static int ic_loading = 2131231209;
+  public static int ic_lock = 2131231210;
+  public static int ic_maobi = 2131231211;
+  public static int ic_more = 2131231212;
+  public static int ic_mywork = 2131231217;
+  public static int ic_new = 2131231218;
+  public static int ic_nihongbi = 2131231219;
+  public static int ic_noad = 2131231220;
+  public static int ic_paper = 2131231221;
+  public static int ic_pen = 2131231222;
+  public static int ic_pengdian = 2131231223;
+  public static int ic_phonegp = 2131231224;
+  public static int ic_play = 2131231225;
+  public static int ic_pull = 2131231226;
+  public static int ic_pull_arraw = 2131231227;
+  public static int ic_qipao = 2131231228;
+  public static int ic_rate5stars = 2131231229;
+  public static int ic_redo = 2131231230;
+  public static int ic_replay = 2131231231;
+  public static int ic_sandian = 2131231232;
+  public static int ic_save = 2131231233;
+  public static int ic_savetoa = 2131231234;
+  public static int ic_savetoablum = 2131231235;
+  public static int ic_share = 2131231236;
+  public static int ic_star = 2131231237;
+  public static int ic_star_draw = 2131231238;
+  public static int ic_starspray = 2131231239;
+  public static int ic_titlepic = 2131231240;
+  public static int ic_twi = 2131231241;
+  public static int ic_undo = 2131231242;
+  public static int ic_unlock = 2131231243;
+  public static int ic_wallboard = 2131231244;
+  public static int ic_xiaohua = 2131231245;
+  public static int ic_xiaojiaocha = 2131231246;
+  public static int ic_yanwu = 2131231247;
+  public static int ic_yishubi = 2131231248;
+  public static int jian_bian_xian = 2131231260;
+  public static int jiaochaxian = 2131231261;
+  public static int labi = 2131231262;
+  public static int line = 2131231263;
+  public static int maobi = 2131231264;
+  public static int my_work = 2131231443;
+  public static int op_icon_selector = 2131231467;
+  public static int path_earser = 2131231469;
+  public static int path_pencil = 2131231470;
+  public static int progressbarz_layer = 2131231489;
+  public static int qipao = 2131231490;
+  public static int sanxin = 2131231491;
+  public static int star = 2131231494;
+  public static int toolsbg = 2131231498;
+  public static int xiaohua = 2131231594;
+  public static int yanwu = 2131231595;
+  public static int yishubi = 2131231596;
+  public static int zadian = 2131231597;
+
+  private R$drawable() {}
+}

@@ -1,0 +1,100 @@
+package com.ixtafen.guoj.canvas.brush;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import com.ixtafen.guoj.canvas.action.base.BaseAction;
+import com.ixtafen.guoj.canvas.bean.base.Point;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stroke.StrokeRenderer;
+
+public class Lines2 extends StrokeRenderer {
+	
+	private List points;
+	
+	public Lines2(Context context) {
+		super(context);
+		points = new ArrayList();
+	}
+	
+	@Override
+	protected void onInitialize() {
+		action = new BaseAction();
+	}
+	
+	/**
+	 * Interpolates neighbour pairs at ratio, one point fewer per level, until one curve point
+	 * remains and is drawn as a 1px dot. Needs at least two points.
+	 */
+	private void drawInterpolated(Canvas canvas, List points, float ratio, int depth) {
+		List newPoints = new ArrayList(points.size() - 1);
+		float x = 0;
+		float y = 0;
+		for (int i = 1; i < points.size(); ++i) {
+			x = lerp(((Point)points.get(i - 1)).getX(), ((Point)points.get(i)).getX(), ratio);
+	        y = lerp(((Point)points.get(i - 1)).getY(), ((Point)points.get(i)).getY(), ratio);
+
+			newPoints.add(new Point(x, y));
+		}
+
+		if (newPoints.size() > 1) {
+			drawInterpolated(canvas, newPoints, ratio, depth + 1);
+		} else {
+			canvas.drawCircle(x, y, 1, paint);
+            updateBounds(x, y, 1);
+		}
+	}
+	
+	@Override
+	public void draw(Canvas canvas) {
+		super.draw(canvas);
+		if(points.size() > 0) {
+			if (points.size() <= 10) {
+				// r steps 0.01 from 0 to below 1, giving about 100 dots per draw.
+				for (float r = 0; r < 1.0d; r += 0.01d) {
+	                drawInterpolated(canvas, points, r, 0);
+	            }
+			} else {
+				// Over ten samples: index 0 plus nine picks at round(size × i / 10), e.g. size 20
+				// gives 0, 2, 4, ..., 18.
+				List newPoints = new ArrayList();
+				newPoints.add((Point)points.get(0));
+				for (int i = 1; i < 10; i ++) {
+					newPoints.add((Point)points.get(Math.round(points.size() * i / 10f)));
+				}
+				for (float r = 0; r < 1.0d; r += 0.01d) {
+	                drawInterpolated(canvas, newPoints, r, 0);
+	            }
+			}
+		}
+	}
+	
+	@Override
+	protected void drawCurve(Canvas canvas) {
+		float ds = 10f;
+        // Samples a quadratic curve from previousPoint via the second-to-last point to
+        // smoothPoint, every 0.1. Only samples 10 or more from the last kept one are queued.
+        for (float r = 0; r < 1.0d; r += 0.1d) {
+        	float x1 = lerp(previousPoint.getX(), getPointFromEnd(1).getX(), r);
+            float y1 = lerp(previousPoint.getY(), getPointFromEnd(1).getY(), r);
+            float x2 = lerp(getPointFromEnd(1).getX(), smoothPoint.getX(), r);
+            float y2 = lerp(getPointFromEnd(1).getY(), smoothPoint.getY(), r);
+            float x = lerp(x1, x2, r);
+            float y = lerp(y1, y2, r);
+
+            if (distanceBetween(x, y, lastDrawnPoint.getX(), lastDrawnPoint.getY()) >= ds) {
+            	points.add(new Point(x, y));
+            	lastDrawnPoint.setX(x);
+                lastDrawnPoint.setY(y);
+            }
+        }
+	}
+
+	@Override
+	protected boolean shouldDrawSinglePoint() {
+		return false;
+	}
+}
