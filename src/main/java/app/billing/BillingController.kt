@@ -12,8 +12,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import functions.BiResultCallback
-import iterable.forEachUntil
+import callback.BiResultCallback
+import util.iterable.forEachUntil
 import playbilling.BillingSetupListener
 import playbilling.ConnectionStateListener
 import playbilling.QueryPurchaseHistoryParams

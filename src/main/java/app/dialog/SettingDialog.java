@@ -27,7 +27,7 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import config.AdSwitches;
+import settings.AdSwitches;
 import painting.IntentFactory;
 import painting.PrefsStore;
 
@@ -97,7 +97,7 @@ public class SettingDialog implements View.OnClickListener {
         if (vId == R.id.rate) {
             // Stores -10000 under "counter" before the market is opened.
             PrefsStore.putInt(context, "counter", -10000);
-            IntentFactory.openMarket(context, AdSwitches.rateTarget);
+            IntentFactory.openMarket(context, AdSwitches.packageName);
         } else if (vId == R.id.feedback) {
             // ACTION_SENDTO with a mailto URI limits the choice to mail apps. The query checks for
             // a handler first, so a toast replaces the failed start.

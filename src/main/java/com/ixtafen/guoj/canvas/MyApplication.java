@@ -16,7 +16,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 import painting.PrefsStore;
-import config.AdSwitches;
+import settings.AdSwitches;
 
 /**
  * Process-wide setup. Every process records the context and registers the pause/resume forwarding.
@@ -69,7 +69,8 @@ public class MyApplication extends Application {
 
         AdSwitches.packageName = getPackageName();
         SharedPreferences preferences = PrefsStore.getPreferences(this);
-        AdSwitches.noAd = preferences.getBoolean("noAD", false);
+        AdSwitches.adRemoved = preferences.getBoolean("noAD", false);
+        AdSwitches.showLock = preferences.getBoolean("showLock", true);
         // This is 0 when the package lookup fails. Such a value is never greater than saveVersion,
         // so nothing is written.
         int currentVersion = getVersionCode(this);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function3;
 
-import telrivio.UnitValue;
+import kotlin.Unit;
 
 import painting.IntentFactory;
 import painting.PrefsStore;
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             System.exit(0);
             return;
         }
-        AdsComponent.INSTANCE.exit(this, new Initializer<UnitValue>() {
+        AdsComponent.INSTANCE.exit(this, new Initializer<Unit>() {
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 finish();
                 System.exit(0);
                 return null;
@@ -109,9 +109,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             return;
         }
         if (BillingHolder.Companion.getInstance().isReady()) {
-            BillingHolder.Companion.getInstance().queryPurchaseHistory(new Function3<Boolean, String, List<PurchaseHistoryRecord>, UnitValue>() {
+            BillingHolder.Companion.getInstance().queryPurchaseHistory(new Function3<Boolean, String, List<PurchaseHistoryRecord>, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean success, String error, List<PurchaseHistoryRecord> purchases) {
+                public Unit invoke(Boolean success, String error, List<PurchaseHistoryRecord> purchases) {
                     if (success) {
                         for (PurchaseHistoryRecord purchase : purchases) {
                             if (!purchase.b().isEmpty() && REMOVE_AD.equals(purchase.b().get(0))) {
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             });
         } else {
-            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, UnitValue>() {
+            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean success, String error) {
+                public Unit invoke(Boolean success, String error) {
                     if (success) {
                         queryPurchases();
                     }
@@ -143,9 +143,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             return;
         }
         if (BillingHolder.Companion.getInstance().isReady()) {
-            BillingHolder.Companion.getInstance().queryProductDetails("inapp", new Function3<Boolean, String, List<e>, UnitValue>() {
+            BillingHolder.Companion.getInstance().queryProductDetails("inapp", new Function3<Boolean, String, List<e>, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean success, String error, List<e> details) {
+                public Unit invoke(Boolean success, String error, List<e> details) {
                     if (!details.isEmpty()) {
                         purchaseMap.clear();
                         for (e detail : details) {
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             });
         } else {
-            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, UnitValue>() {
+            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean success, String error) {
+                public Unit invoke(Boolean success, String error) {
                     if (success) {
                         queryInAppPurchases();
                     }
@@ -207,9 +207,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
         });
 
-        AdsComponent.INSTANCE.launchFlow(this, null, new BiResultCallback<LaunchAction, Boolean, UnitValue>() {
+        AdsComponent.INSTANCE.launchFlow(this, null, new BiResultCallback<LaunchAction, Boolean, Unit>() {
             @Override
-            public UnitValue invoke(LaunchAction action, Boolean success) {
+            public Unit invoke(LaunchAction action, Boolean success) {
                 if (!success) {
                     System.exit(0);
                 } else {
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             this.activity = activity;
         }
 
-        private UnitValue handlePurchases(Boolean success, String error, List<Purchase> purchases) {
+        private Unit handlePurchases(Boolean success, String error, List<Purchase> purchases) {
             if(success) {
                 for(Purchase purchase : purchases) {
                     if(!purchase.c().isEmpty() && REMOVE_AD.equals(purchase.c().get(0))) {

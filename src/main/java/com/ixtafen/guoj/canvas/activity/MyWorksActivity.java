@@ -33,7 +33,7 @@ import java.util.List;
 
 import painting.ThumbnailLoader;
 
-import ads.AdSwitches;
+import settings.AdSwitches;
 
 public class MyWorksActivity	extends BaseActivity
 		implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
@@ -60,7 +60,7 @@ public class MyWorksActivity	extends BaseActivity
 		gridView.setAdapter(adapter);
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		handler		=new Handler();
-		if (AdSwitches.hideAds) {
+		if (AdSwitches.adRemoved) {
 			findViewById(R.id.adv).setVisibility(View.INVISIBLE);
 		}
 	}
@@ -196,7 +196,7 @@ public class MyWorksActivity	extends BaseActivity
 		initViews();
 		loadWorks();
 
-		if (!AdSwitches.hideAds) {
+		if (!AdSwitches.adRemoved) {
 			showInterstitialIfDue();
 		}
 	}

@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.Serializable;
 
-import ads.AdSwitches;
+import settings.AdSwitches;
 
 import painting.PaintingStorage;
 import painting.BitmapUtils;
@@ -221,7 +221,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
 
     private void updateAdVisibility() {
         View fl = findViewById(R.id.adv);
-        if (isBannerEnabled() && !AdSwitches.noAds) {
+        if (isBannerEnabled() && !AdSwitches.adRemoved) {
             fl.setVisibility(View.VISIBLE);
             adHidden = false;
         } else {
@@ -534,7 +534,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                                         View v = content.findViewById(brushes[j].getResId());
                                         v.findViewById(R.id.lock).setVisibility(View.INVISIBLE);
                                     }
-                                    IntentFactory.open(PaintingActivity.this, AdSwitches.unlockTarget);
+                                    IntentFactory.open(PaintingActivity.this, AdSwitches.packageName);
                                 } else {
                                     dialog.dismiss();
                                 }
@@ -694,8 +694,8 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                 // The interstitial is shown only when drawing normally, with ads allowed, and not
                 // when starting from a picked image.
                 if (!playMode
-                        && !AdSwitches.noAds
-                        && !AdSwitches.interstitialDisabled
+                        && !AdSwitches.adRemoved
+                        && !AdSwitches.beforePlayOff
                         && !drawInPic) {
                     showInterstitialIfDue();
                 }

@@ -44,7 +44,7 @@ import java.util.List;
 import util.GallerySaver;
 import util.PermissionHelper;
 
-import ads.AdSwitches;
+import settings.AdSwitches;
 
 public class SaveDialogActivity	extends BaseActivity implements View.OnClickListener {
 
@@ -216,7 +216,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 			});
 		}
 		else {
-			if (!AdSwitches.hideAds && !AdSwitches.noInterstitial) {
+			if (!AdSwitches.adRemoved && !AdSwitches.saveDialogOff) {
 				showInterstitialIfDue();
 			}
 		}
