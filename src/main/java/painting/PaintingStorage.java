@@ -3,7 +3,7 @@ package painting;
 import android.util.Log;
 
 import com.ixtafen.guoj.canvas.brush.model.BrushStroke;
-import com.ixtafen.guoj.canvas.data.point.PointRecord;
+import com.ixtafen.guoj.canvas.point.model.PointRecord;
 import com.ixtafen.guoj.canvas.model.Artwork;
 import com.ixtafen.guoj.canvas.model.Drawing;
 import com.ixtafen.guoj.canvas.action.base.BaseAction;

@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.QueryProductDetailsParams
 import callback.BiResultCallback
 import util.iterable.forEachUntil
@@ -183,7 +184,7 @@ abstract class BillingController(
                 .build()
         ) { result, list ->
             mainHandler.post {
-                val products = ArrayList<Purchase>()
+                val products = ArrayList<PurchaseHistoryRecord>()
                 // A null history is reported as an empty list, not as a failure.
                 if (list != null) {
                     products.addAll(list)
@@ -193,7 +194,7 @@ abstract class BillingController(
         }
     }
 
-    fun startConnection(result: BiResultCallback) {
+    fun startConnection(result: BiResultCallback<Boolean, String, Unit>) {
         resultDispatcher.addSetupListener(if (TextUtils.isEmpty(accountId)) sessionId else accountId, result)
         // When already connected, success is reported without building a second client.
         if (serviceConnected && billingClient != null) {

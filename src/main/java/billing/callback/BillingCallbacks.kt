@@ -3,8 +3,9 @@ package billing.callback
 import android.os.Parcelable
 import callback.BiResultCallback
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.PurchaseHistoryRecord
 
 /**
  * Listeners are held by string key, so registering again under the same key replaces the earlier
@@ -14,14 +15,14 @@ internal class BillingCallbacks {
     private val setupListeners = HashMap<String, (Boolean, String, List<Purchase>) -> Unit>()
     private val singlePurchaseListeners = HashMap<String, (Boolean, String, List<Purchase>) -> Unit>()
     private val otherListeners = HashMap<String, (Boolean, String, List<Purchase>) -> Unit>()
-    private val subsDetailListeners = HashMap<String, (Boolean, String, List<SkuDetails>) -> Unit>()
-    private val inappDetailListeners = HashMap<String, (Boolean, String, List<SkuDetails>) -> Unit>()
-    private val subsPurchaseListeners = HashMap<String, (Boolean, String, List<Purchase>) -> Unit>()
-    private val inappPurchaseListeners = HashMap<String, (Boolean, String, List<Purchase>) -> Unit>()
-    private val setupResultCallbacks = HashMap<String, BiResultCallback>()
+    private val subsDetailListeners = HashMap<String, (Boolean, String, List<PurchaseHistoryRecord>) -> Unit>()
+    private val inappDetailListeners = HashMap<String, (Boolean, String, List<PurchaseHistoryRecord>) -> Unit>()
+    private val subsPurchaseListeners = HashMap<String, (Boolean, String, List<ProductDetails>) -> Unit>()
+    private val inappPurchaseListeners = HashMap<String, (Boolean, String, List<ProductDetails>) -> Unit>()
+    private val setupResultCallbacks = HashMap<String, BiResultCallback<Boolean, String, Unit>>()
     private val extraListeners = HashMap<String, (Boolean, String, List<Parcelable>) -> Unit>()
 
-    fun addSetupListener(key: String, callback: BiResultCallback) {
+    fun addSetupListener(key: String, callback: BiResultCallback<Boolean, String, Unit>) {
         setupResultCallbacks[key] = callback
     }
 
@@ -35,7 +36,7 @@ internal class BillingCallbacks {
     /**
      * Sku types other than INAPP and SUBS are ignored, so that callback never fires.
      */
-    fun addPurchaseListener(skuType: String, key: String, callback: (Boolean, String, List<Purchase>) -> Unit) {
+    fun addPurchaseListener(skuType: String, key: String, callback: (Boolean, String, List<ProductDetails>) -> Unit) {
         when (skuType) {
             BillingClient.SkuType.INAPP -> inappPurchaseListeners[key] = callback
             BillingClient.SkuType.SUBS -> subsPurchaseListeners[key] = callback
@@ -44,7 +45,7 @@ internal class BillingCallbacks {
         }
     }
 
-    fun addDetailListener(key: String, skuType: String, callback: (Boolean, String, List<SkuDetails>) -> Unit) {
+    fun addDetailListener(key: String, skuType: String, callback: (Boolean, String, List<PurchaseHistoryRecord>) -> Unit) {
         when (skuType) {
             BillingClient.SkuType.SUBS -> subsDetailListeners[key] = callback
             BillingClient.SkuType.INAPP -> inappDetailListeners[key] = callback
@@ -74,8 +75,8 @@ internal class BillingCallbacks {
         }
     }
 
-    fun notifyPurchasesByType(skuType: String, success: Boolean, msg: String, list: List<Purchase>) {
-        val callbacks = ArrayList<(Boolean, String, List<Purchase>) -> Unit>()
+    fun notifyPurchasesByType(skuType: String, success: Boolean, msg: String, list: List<ProductDetails>) {
+        val callbacks = ArrayList<(Boolean, String, List<ProductDetails>) -> Unit>()
         // For an unknown sku type nothing is called and no listener is removed.
         when (skuType) {
             BillingClient.SkuType.INAPP -> {
@@ -92,8 +93,8 @@ internal class BillingCallbacks {
         }
     }
 
-    fun notifyDetailsByType(skuType: String, isSuccess: Boolean, msg: String, purchases: List<SkuDetails>) {
-        val callbacks = ArrayList<(Boolean, String, List<SkuDetails>) -> Unit>()
+    fun notifyDetailsByType(skuType: String, isSuccess: Boolean, msg: String, purchases: List<PurchaseHistoryRecord>) {
+        val callbacks = ArrayList<(Boolean, String, List<PurchaseHistoryRecord>) -> Unit>()
         when (skuType) {
             BillingClient.SkuType.SUBS -> {
                 callbacks.addAll(subsDetailListeners.values)

@@ -58,7 +58,7 @@ public class DownloadService extends Service {
     private void downloadApk() {
         String filePath;
         if (StorageUtils.isExternalStorageAvailable()) {
-            filePath = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator + apkName + ".apk";
+            filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + apkName + ".apk";
         } else {
             filePath = getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator + "download" + File.separator + apkName + ".apk";
         }

@@ -57,14 +57,14 @@ public class MyApplication extends Application {
         // getDimension returns pixels for this display, so each bound is compared with
         // heightPixels in the same unit. A height exactly equal to a bound takes the smaller
         // banner.
-        if (percentage <= getResources().getDimension(R$dimen.dimen_400dp)) {
-            AdSwitches.advHeight = getResources().getDimension(R$dimen.adv_height);
-        } else if (percentage <= getResources().getDimension(R$dimen.dimen_720dp)) {
+        if (percentage <= getResources().getDimension(R.dimen.dimen_400dp)) {
+            AdSwitches.advHeight = getResources().getDimension(R.dimen.adv_height);
+        } else if (percentage <= getResources().getDimension(R.dimen.dimen_720dp)) {
             AdSwitches.advHeight = getResources()
-                                .getDimension(R$dimen.adv_height_sw400);
+                                .getDimension(R.dimen.adv_height_sw400);
         } else {
             AdSwitches.advHeight = getResources()
-                                .getDimension(R$dimen.adv_height_sw720);
+                                .getDimension(R.dimen.adv_height_sw720);
         }
 
         AdSwitches.packageName = getPackageName();

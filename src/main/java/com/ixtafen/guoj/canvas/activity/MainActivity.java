@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             return;
         }
         if (BillingHolder.Companion.getInstance().isReady()) {
-            BillingHolder.Companion.getInstance().queryPurchaseHistory(new Function3<Boolean, String, List<PurchaseHistoryRecord>, Unit>() {
+            BillingHolder.Companion.getInstance().queryInAppPurchases(new Function3<Boolean, String, List<PurchaseHistoryRecord>, Unit>() {
                 @Override
                 public Unit invoke(Boolean success, String error, List<PurchaseHistoryRecord> purchases) {
                     if (success) {
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             params.put("item_id", REMOVE_AD);
             AdsComponent.INSTANCE.trackEvent(EventEndPoint.YF, "pay_start", params);
 
-            BillingHolder.Companion.getInstance().launchPurchase(activity, REMOVE_AD,
+            BillingHolder.Companion.getInstance().purchaseInApp(activity, REMOVE_AD,
                     (b, error, r) -> {
                         return handlePurchases((Boolean) b, (String) error, (List<Purchase>) r);
                     });
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             p.setListener(new PurchaseClickListener(this));
             p.show();
         } else if (id == R.id.setting) {
-            new SettingDialog(this).showDialog();
+            new SettingDialog(this).show2();
         }
     }
 
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && getIntent().getBooleanExtra("evaluate", false)) {
+        if (intent != null && intent.getBooleanExtra("evaluate", false)) {
             BaseDialog dialog = new EvaluateDialog(this);
             dialog.setListener(mainMenu);
             dialog.show();

@@ -52,7 +52,7 @@ import painting.IntentFactory;
 import painting.PrefsStore;
 import painting.TouchUtil;
 
-import permission.PermissionHelper;
+import util.PermissionHelper;
 
 import app.dialog.UnlockDialog;
 
@@ -122,7 +122,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                     Log.i("PaintingActivity", "onTouch: has already been added to the window manager");
                 }
                 view.setVisibility(4);
-            } else if ((action == 1 || action == 2) && ((!TouchUtil.isInside(view, motionEvent) || motionEvent.getAction() == 1) && view.getVisibility() == 4)) {
+            } else if ((action == 1 || action == 2) && ((!TouchUtil.isTouchInside(view, motionEvent) || motionEvent.getAction() == 1) && view.getVisibility() == 4)) {
                 restore = true;
             }
             if (restore) {
@@ -520,7 +520,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             // and break earlier.
             if (AdSwitches.showLock && i >= 5) {
                 new UnlockDialog(this)
-                        .setOnClickListener(new DialogInterface.OnClickListener() {
+                        .setListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Unlocking is stored both in prefs and in AdSwitches and hides
@@ -534,13 +534,13 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                                         View v = content.findViewById(brushes[j].getResId());
                                         v.findViewById(R.id.lock).setVisibility(View.INVISIBLE);
                                     }
-                                    IntentFactory.open(PaintingActivity.this, AdSwitches.packageName);
+                                    IntentFactory.openMarket(PaintingActivity.this, AdSwitches.packageName);
                                 } else {
                                     dialog.dismiss();
                                 }
                             }
                         })
-                        .showDialog();
+                        .show();
                 return;
             }
             if (brushes[i].getResId() == v.getId()) {
@@ -687,7 +687,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                 if (workPath != null) {
                     loadPainting(workPath);
                     if (playMode) {
-                        canvas.beginPlayback();
+                        canvas.stopPlayback();
                     }
                 }
 
@@ -828,7 +828,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        int result = PermissionHelper.checkResult(requestCode, grantResults);
+        int result = PermissionHelper.handlePermissionResult(requestCode, grantResults);
         // Result 1 opens the system document picker, whose result arrives in onActivityResult
         // under 10086. Result 2 shows fail_SD and closes the activity.
         switch (result) {

@@ -1,6 +1,6 @@
 package com.ixtafen.guoj.canvas.activity;
 
-import helper.MainMenuHelper;
+import menu.MainMenuHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -178,7 +178,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 				final SimpleDateFormat format	=new SimpleDateFormat("yyyyMMddHHmmss");
 				final String name	=getString(R.string.app_name).replace(" ", "") + "_"
 						+ format.format(new Date()) + ".png";
-				GallerySaver.instance.save(this, imagePath, getString(R.string.app_name), name, "image/png");
+				GallerySaver.INSTANCE.save(this, imagePath, getString(R.string.app_name), name, "image/png");
 				Toast.makeText(this, R.string.success_save, Toast.LENGTH_SHORT).show();
 			}
 			else if (status == 2) {
@@ -244,7 +244,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		int status	=PermissionHelper.handleResult(requestCode, grantResults);
+		int status	=PermissionHelper.handlePermissionResult(requestCode, grantResults);
 		if (status != 1 && status != 2) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
@@ -254,7 +254,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 				final SimpleDateFormat format	=new SimpleDateFormat("yyyyMMddHHmmss");
 				final String name	=getString(R.string.app_name).replace(" ", "") + "_"
 						+ format.format(new Date()) + ".png";
-				GallerySaver.instance.save(this, imagePath, getString(R.string.app_name), name, "image/png");
+				GallerySaver.INSTANCE.save(this, imagePath, getString(R.string.app_name), name, "image/png");
 				Toast.makeText(this, getString(R.string.success_save), Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -132,7 +132,7 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
         View customAdDialog = findViewById(R.id.custom_ad_dialog_view);
         if(customAdDialog != null){
             CustomAdDialogView dialogView = (CustomAdDialogView) customAdDialog;
-            dialogView.dismiss();
+            dialogView.dismissDialog();
             return;
         }
 
@@ -151,15 +151,15 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
             MobclickAgent.onEvent(this, "show_delete");
 
             // The dialog reports through onDeleteResult, and only RESULT_OK deletes the image.
-            CustomAdDialogView.ConfirmCallback confirmCallback = this::onDeleteResult;
+            CustomAdDialogView.DialogActionListener confirmCallback = this::onDeleteResult;
 
             CustomAdDialogView dialogView = new CustomAdDialogView(this, (FrameLayout) findViewById(R.id.root));
-            dialogView.setMessage(R.string.confirm_delete_msg);
+            dialogView.setMessageText(R.string.confirm_delete_msg);
             dialogView.setPositiveText(R.string.delete);
             dialogView.setNegativeText(R.string.cancel);
-            dialogView.setCallback(confirmCallback);
+            dialogView.setActionListener(confirmCallback);
             dialogView.setActivity(this);
-            dialogView.show();
+            dialogView.showDialog();
 
         }else if(viewId == R.id.share){
             MobclickAgent.onEvent(this, "show_share");

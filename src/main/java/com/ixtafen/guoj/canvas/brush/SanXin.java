@@ -15,7 +15,7 @@ public class SanXin extends BaseImgBrush  {
     }
 
     @Override
-    protected int getDrawableRes() {
+    protected int getBrushResId() {
         return R.drawable.sanxin;
     }
 

@@ -16,7 +16,7 @@ public class StarSpray extends BaseImgBrush  {
     }
 
     @Override
-    protected int getDrawableRes() {
+    protected int getBrushResId() {
         return R.drawable.brush_star_spray;
     }
 

@@ -17,7 +17,7 @@ public class YanWu extends BaseImgBrush  {
     }
 
     @Override
-    protected int getDrawableRes() {
+    protected int getBrushResId() {
         return R.drawable.yanwu;
     }
 
@@ -30,15 +30,15 @@ public class YanWu extends BaseImgBrush  {
         float x = getPoint(0).getX();
         float y = getPoint(0).getY();
         dstRect.set(
-                (int) (x - radius * getScale()),
-                (int) (y - radius * getScale()),
-                (int) (x + radius * getScale()),
-                (int) (y + radius * getScale()));
+                (int) (x - halfSize * getScale()),
+                (int) (y - halfSize * getScale()),
+                (int) (x + halfSize * getScale()),
+                (int) (y + halfSize * getScale()));
         for (int i = 0; i < 3; i++) {
-            canvas.drawBitmap(bitmap, srcRect, dstRect, null);
+            canvas.drawBitmap(brushBitmap, srcRect, dstRect, null);
         }
 
-        updateBounds(x, y, (int)(radius * getScale()));
+        updateBounds(x, y, (int)(halfSize * getScale()));
     }
 
     @Override

@@ -19,11 +19,11 @@ public class YiShuBi_3 extends BaseImgBrush {
         super(context);
         // bitmap is already loaded by the base constructor, so the tint buffer is sized to it
         // here.
-        pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        pixels = new int[brushBitmap.getWidth() * brushBitmap.getHeight()];
     }
 
     @Override
-    protected int getDrawableRes() {
+    protected int getBrushResId() {
         return R.drawable.yishubi;
     }
 
@@ -35,19 +35,19 @@ public class YiShuBi_3 extends BaseImgBrush {
     @Override
     public void drawStampAt(Canvas canvas, float x, float y) {
         dstRect.set(
-                (int) (x - radius * getScale()),
-                (int) (y - radius * getScale()),
-                (int) (x + radius * getScale()),
-                (int) (y + radius * getScale()));
+                (int) (x - halfSize * getScale()),
+                (int) (y - halfSize * getScale()),
+                (int) (x + halfSize * getScale()),
+                (int) (y + halfSize * getScale()));
         canvas.save();
         // The angle is 0..359 seeded from (int)(x*y), so a given spot always gets the same
         // rotation. save/restore keeps it from leaking into later draws.
         canvas.rotate(new Random((int)(x * y)).nextInt(360), x, y);
-        canvas.drawBitmap(BitmapTinter.tintBitmapAdjusted(bitmap, color, (int) (x * y), pixels), srcRect, dstRect, null);
+        canvas.drawBitmap(BitmapTinter.tintBitmapAdjusted(brushBitmap, color, (int) (x * y), pixels), srcRect, dstRect, null);
         canvas.restore();
 
 
-        updateBounds(x, y, (int)(radius * getScale()));
+        updateBounds(x, y, (int)(halfSize * getScale()));
     }
 
     @Override

@@ -498,7 +498,7 @@ public class PaintingCanvas extends FrameLayout {
         return modified && currentIndex != 0;
     }
 
-    public void beginPlayback() {
+    public void stopPlayback() {
         playing = true;
         // Setting both flags makes a running replay exit at its next point and restore the main
         // view.
@@ -575,7 +575,7 @@ public class PaintingCanvas extends FrameLayout {
             picFile.mkdirs();
         }
         String filename = painting.getName() + ".png";
-        BitmapUtils.saveToFile(paintingPic, new File(picFile, filename));
+        BitmapUtils.saveBitmap(paintingPic, new File(picFile, filename));
         modified = false;
     }
 
@@ -618,6 +618,21 @@ public class PaintingCanvas extends FrameLayout {
         backgroundPath += File.separator + getPaintingName();
         backgroundPath += File.separator + "background";
         return backgroundView.saveToFile(backgroundPath);
+    }
+
+    /**
+     * Shows files/<name>/background as the background and marks the painting draw-in-picture.
+     * False when that file cannot be decoded.
+     */
+    public boolean restoreBackground() {
+        Bitmap background = BitmapFactory.decodeFile(getContext().getFilesDir().getAbsolutePath()
+                + File.separator + getPaintingName() + File.separator + "background");
+        if (background == null) {
+            return false;
+        }
+        backgroundView.setBackgroundBitmap(background);
+        painting.setDrawInPic(true);
+        return true;
     }
 
     public void setSpeed(int speed) {
