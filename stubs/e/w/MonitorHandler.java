@@ -1,24 +1,16 @@
-// Stands in for the ew offer-wall SDK's internals: its monitor of broadcasts.
+// Stands in for the ew offer-wall SDK's internals: its monitor, keeping the broadcasts it is handed.
 package e.w;
 
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MonitorHandler {
-    // An installed package completes its task: the task's coins are earned and it leaves the list.
+    public static final List<Intent> intents = new ArrayList<>();
+
     public static void handle(Context context, Intent intent) {
-        if (!Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) || intent.getData() == null) {
-            return;
-        }
-        String pkg = intent.getData().getSchemeSpecificPart();
-        for (Iterator<TaskInfo> it = TaskManager.getInstance().tasks.iterator(); it.hasNext(); ) {
-            TaskInfo task = it.next();
-            if (pkg.equals(task.pkgName)) {
-                SdkManager.offerCoins += task.coins;
-                it.remove();
-            }
-        }
+        intents.add(intent);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: the task list, holding what a caller put in it.
+// Stands in for the ew offer-wall SDK's internals: the task list (what a caller put in it) and the followed tasks.
 package e.w;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 public class TaskManager {
     private static final TaskManager instance = new TaskManager();
     public final List<TaskInfo> tasks = new ArrayList<>();
+    public final List<TaskInfo> followed = new ArrayList<>();
 
     public static TaskManager getInstance() {
         return instance;
@@ -26,8 +27,7 @@ public class TaskManager {
         return list;
     }
 
-    // A followed task is done and leaves the list.
     public void recordFollow(TaskInfo task) {
-        tasks.remove(task);
+        followed.add(task);
     }
 }
