@@ -165,6 +165,7 @@ public class MyWorksActivity	extends BaseActivity
 		emptyView	=findViewById(R.id.empty);
 		gridView	=(GridView)findViewById(R.id.gridLayout);
 		gridView.setOnItemClickListener(this);
+		gridView.setOnScrollListener(this);
 
 		Point metrics	=new Point();
 		Display display	=getWindow().getWindowManager().getDefaultDisplay();
