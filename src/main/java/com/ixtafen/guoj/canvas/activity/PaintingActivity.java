@@ -402,6 +402,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             // 10086 is the request code of the document picker opened from
             // onRequestPermissionsResult. The same start-up rule as in onImagePicked applies.
@@ -438,7 +439,6 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                 }
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

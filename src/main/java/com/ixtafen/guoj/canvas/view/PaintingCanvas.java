@@ -58,9 +58,9 @@ public class PaintingCanvas extends FrameLayout {
     private int baseIndex;
     private int currentIndex;
     private boolean modified;
-    private boolean touchUp = false;
+    private volatile boolean touchUp = false;
     private boolean drawing = false;
-    private Point pendingPoint = null;
+    private volatile Point pendingPoint = null;
     private boolean idle;
     private HandlerThread handlerThread;
     private Handler handler;
@@ -327,7 +327,7 @@ public class PaintingCanvas extends FrameLayout {
             tempView.setInvalidateWithoutStop(false);
 
             // Only strokes with positive width and height get an action and an undo snapshot. A
-            // tap or a perfectly straight horizontal line gets neither.
+            // stroke that drew nothing (a tap with a brush that skips single points) gets neither.
             if (brush.getMaxX() > brush.getMinX() && brush.getMaxY() > brush.getMinY()) {
                 painting.addAction(brush.getAction());
                 saveSnapshot();
