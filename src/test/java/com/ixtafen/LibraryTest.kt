@@ -104,6 +104,19 @@ class LibraryTest {
     }
 
     @Test
+    fun notifyListTellsLastItemRemovedOnceWhenEmptiedInOneGo() {
+        val events = ArrayList<String>()
+        val list = NotifyList<String>()
+        list.addAll(listOf("a", "b", "c"))
+        list.addListener(Recorder(events))
+        list.remove("a")
+        list.removeAt(1)
+        list.remove("b")
+        idle()
+        assertEquals(listOf("rem 0", "rem 1", "rem 0", "last"), events)
+    }
+
+    @Test
     fun bindingRuleParse() {
         val rule = BindingRule.parse(JSONObject("""{"change_value":true,"bind_property":"p","bind_OnlyFirst":"x",
             "conditional_Values":[{"value":1,"filters":["a","b"]},{"value":2},{"value":"w","filters":"c"},5]}"""))

@@ -15,8 +15,8 @@ open class NotifyList<T> : ArrayList<T>() {
         // this iteration.
         val tempListeners = HashSet<ListChangeListener>()
         tempListeners.addAll(listeners)
-        // Callbacks run later on the main thread, so isEmpty() inside them reads the list as it is
-        // then.
+        // Callbacks run later on the main thread, so what they report (indices, emptiness) is
+        // taken when the change is made, not read from the list then.
         MainThreadDispatcher.post {
             tempListeners.forEach {
                 // Skip listeners removed after the event was queued.
@@ -124,9 +124,10 @@ open class NotifyList<T> : ArrayList<T>() {
         if (indexOf >= 0) {
             val result = super.remove(element)
             if (result) {
+                val isEmptyAfter = isEmpty()
                 notifyListeners {
                     onItemRemoved(indexOf)
-                    if (isEmpty()) {
+                    if (isEmptyAfter) {
                         onLastItemRemoved()
                     }
                 }
@@ -141,9 +142,10 @@ open class NotifyList<T> : ArrayList<T>() {
      */
     override fun removeAt(index: Int): T {
         val result = super.removeAt(index)
+        val isEmptyAfter = isEmpty()
         notifyListeners {
             onItemRemoved(index)
-            if (isEmpty()) {
+            if (isEmptyAfter) {
                 onLastItemRemoved()
             }
         }

@@ -123,6 +123,15 @@ public class WebActivityTest {
     }
 
     @Test
+    public void offerWallAnswersThroughItsOwnBridgeAfterMoreWallOpens() throws Exception {
+        start(new Intent());
+        WebView offer = web;
+        start(new Intent().putExtra(WebActivity.AD_TYPE, "more"));
+        web = offer;
+        assertEquals("OfferBridge", call("jsbridge://offer/getOfferDatas").getString("bridge"));
+    }
+
+    @Test
     public void adPageLoadsUrlAndIgnoresBridge() throws Exception {
         ShadowWebView s = start(new Intent().putExtra(WebActivity.AD_URL, "https://ads/page"));
         assertEquals("https://ads/page", s.getLastLoadedUrl());

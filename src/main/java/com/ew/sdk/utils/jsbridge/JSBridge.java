@@ -37,7 +37,7 @@ public class JSBridge {
                 try {
                     Object result = m.invoke(null, view.getContext(), uri.getQuery());
                     if (result instanceof String) {
-                        view.evaluateJavascript(config.protocol + ".onResult(" + JSONObject.quote(name)
+                        view.evaluateJavascript(config.protocols.get(uri.getHost()) + ".onResult(" + JSONObject.quote(name)
                                 + "," + JSONObject.quote((String) result) + ")", null);
                     }
                 } catch (ReflectiveOperationException e) {
@@ -51,6 +51,8 @@ public class JSBridge {
     public static class Config {
         private String protocol;
         private final Map<String, Class<?>> modules = new HashMap<>();
+        // The protocol set when each module was registered; its page answers through it.
+        private final Map<String, String> protocols = new HashMap<>();
 
         public Config setProtocol(String protocol) {
             this.protocol = protocol;
@@ -59,7 +61,9 @@ public class JSBridge {
 
         public Config registerModule(Class<? extends JsModule> module) {
             try {
-                modules.put(module.getDeclaredConstructor().newInstance().getModuleName(), module);
+                String name = module.getDeclaredConstructor().newInstance().getModuleName();
+                modules.put(name, module);
+                protocols.put(name, protocol);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(module.getName(), e);
             }

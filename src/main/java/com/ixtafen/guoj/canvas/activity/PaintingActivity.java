@@ -235,10 +235,10 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
         // so the next load takes the first branch.
         String paintPath = this.getFilesDir().getAbsolutePath() + File.separator + name + File.separator + "myPainting";
         Serializable obj = PaintingStorage.loadSerializable(paintPath);
-        MyPainting paint;
+        MyPainting paint = null;
         if (obj instanceof MyPainting) {
             paint = (MyPainting) obj;
-        } else {
+        } else if (obj instanceof Drawing || obj instanceof Artwork) {
             if (obj instanceof Drawing) {
                 paint = PaintingStorage.toPainting((Drawing) obj);
             } else {

@@ -221,11 +221,11 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 			}
 		}
 		imagePath	=getIntent().getStringExtra("url");
-		// When the image is missing, the activity finishes with RESULT_OK and no extras.
+		// When the image is missing, the activity finishes with RESULT_OK and extra result=0.
 		if (!new File(imagePath).exists()) {
 			final Intent intent	=new Intent();
 			intent.putExtra("result", 0);
-			setResult(Activity.RESULT_OK);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
 

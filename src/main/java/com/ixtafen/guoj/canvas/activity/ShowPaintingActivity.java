@@ -98,6 +98,7 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
         imagePaths = getIntent().getStringArrayListExtra("list");
         if(imagePaths == null || imagePaths.size() == 0 || currentIndex >= imagePaths.size()){
             finish();
+            return;
         }
         pagerAdapter = new ImagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);

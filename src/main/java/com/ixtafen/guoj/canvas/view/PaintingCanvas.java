@@ -555,6 +555,9 @@ public class PaintingCanvas extends FrameLayout {
         if (!subDirectory.exists()) {
             subDirectory.mkdirs();
         }
+        if (painting.isDrawInPic()) {
+            saveBackground();
+        }
         // Redo states are dropped so the saved data holds only visible strokes.
         if (!idle) {
             discardRedoHistory();

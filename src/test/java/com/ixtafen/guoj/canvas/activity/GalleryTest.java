@@ -202,6 +202,11 @@ public class GalleryTest {
         assertEquals(0, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void viewerWithoutAListFinishes() {
+        assertTrue(Robolectric.buildActivity(ShowPaintingActivity.class).setup().get().isFinishing());
+    }
+
     /** The intent as Android hands it between activities: a copy, not the sender's lists. */
     private static Intent parcelled(Intent i) {
         Parcel p = Parcel.obtain();

@@ -333,6 +333,30 @@ public class PaintingActivityTest {
         assertFalse(home.hasExtra("evaluate"));
     }
 
+    /** Save, then the save dialog it opens (its image deleted first if asked); the dialog's result comes back. */
+    Activity saveThroughDialog(boolean deleteImage, int button) throws Exception {
+        click(R.id.save);
+        waitFor(true, () -> shadowOf(act).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult save = shadowOf(act).getNextStartedActivityForResult();
+        if (deleteImage) assertTrue(new File(save.intent.getStringExtra("url")).delete());
+        Activity dialog = Robolectric.buildActivity(SaveDialogActivity.class, save.intent).setup().get();
+        if (button != 0) dialog.findViewById(button).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(act).receiveResult(save.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void saveDialogOnAMissingImageStartsANewDrawing() throws Exception {
+        start(intent());
+        zigzag(100);
+        saveThroughDialog(true, 0);
+        assertFalse(act.isFinishing());
+        assertEquals(0, painting().size());
+        assertEquals(0, inked(layer(1), 0, 438));
+    }
+
     @Test
     public void backAsksAboutUnsavedStrokesAndDontSaveGoesHomeWithEvaluate() throws Exception {
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putInt("counter", 5).commit();
@@ -386,6 +410,23 @@ public class PaintingActivityTest {
         assertTrue(painting().isDrawInPic());
         click(R.id.paper);
         picker();
+    }
+
+    @Test
+    public void secondWorkOnTheSamePictureIsSavedWithIt() throws Exception {
+        start(intent().putExtra("isDrawInPic", true));
+        Uri red = Uri.fromFile(png("red.png", 100, 50, Color.RED));
+        shadowOf(act).receiveResult(picker().intent, Activity.RESULT_OK, new Intent().setData(red));
+        waitFor(true, () -> layer(0).getPixel(160, 219) == Color.RED);
+        zigzag(100);
+        saveThroughDialog(false, R.id.again);
+        zigzag(300);
+        String second = canvas.getPaintingName();
+        click(R.id.save);
+        waitFor(true, () -> shadowOf(act).peekNextStartedActivityForResult() != null);
+        assertTrue(new File(app.getFilesDir(), second + "/background").exists());
+        start(intent().putExtra("myWork", second));
+        assertEquals(Color.RED, layer(0).getPixel(160, 219));
     }
 
     @Test
@@ -455,6 +496,16 @@ public class PaintingActivityTest {
         start(intent().putExtra("myWork", "w3"));
         assertEquals(Color.CYAN, ((MyPainting) reload("w3")).getColor());
         assertEquals(Color.CYAN, layer(0).getPixel(5, 5));
+    }
+
+    @Test
+    public void editingAWorkWhoseDataIsMissingLeavesABlankCanvas() throws Exception {
+        save(new MyPainting(), "m1", Color.GREEN);
+        assertTrue(new File(app.getFilesDir(), "m1/myPainting").delete());
+        start(intent().putExtra("myWork", "m1"));
+        assertFalse(act.isFinishing());
+        assertEquals(0, painting().size());
+        assertEquals(0, inked(layer(1), 0, 438));
     }
 
     @Test
