@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: opening a task's store page or follow target.
+// Stand-in for the ew offer-wall SDK's internals: opening a task's store page or follow target.
 package e.w;
 
 import android.app.Activity;

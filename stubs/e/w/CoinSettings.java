@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: coin settings.
+// Stand-in for the ew offer-wall SDK's internals: coin settings.
 package e.w;
 
 public class CoinSettings {

@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: file names for downloaded files and icons.
+// Stand-in for the ew offer-wall SDK's internals: file names for downloaded files and icons.
 package e.w;
 
 import java.math.BigInteger;

@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: its monitor, keeping the broadcasts it is handed.
+// Stand-in for the ew offer-wall SDK's internals: its monitor, keeping the broadcasts it is handed.
 package e.w;
 
 import android.content.Context;

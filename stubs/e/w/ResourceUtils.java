@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: the app's resources looked up by name.
+// Stand-in for the ew offer-wall SDK's internals: the app's resources looked up by name.
 package e.w;
 
 import android.content.Context;

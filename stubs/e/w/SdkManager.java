@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: its manager (context, ad types, coins, icon cache).
+// Stand-in for the ew offer-wall SDK's internals: its manager (context, ad types, coins, icon cache).
 package e.w;
 
 import android.app.ActivityThread;

@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: storage state.
+// Stand-in for the ew offer-wall SDK's internals: storage state.
 package e.w;
 
 import android.os.Environment;

@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: one task (app to install or page to follow).
+// Stand-in for the ew offer-wall SDK's internals: one task (app to install or page to follow).
 package e.w;
 
 public class TaskInfo {

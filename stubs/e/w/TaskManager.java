@@ -1,4 +1,4 @@
-// Stands in for the ew offer-wall SDK's internals: the task list (what a caller put in it) and the followed tasks.
+// Stand-in for the ew offer-wall SDK's internals: the task list (what a caller put in it) and the followed tasks.
 package e.w;
 
 import java.util.ArrayList;

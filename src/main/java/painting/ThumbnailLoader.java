@@ -34,13 +34,8 @@ public class ThumbnailLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            // largest power-of-two reduction that still covers width x height
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
             options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
+            options.inSampleSize = BitmapUtils.sampleSize(options, width, height);
             final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             handler.post(() -> {
                 if (bitmap != null && path.equals(view.getTag())) {

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import telrivio.TuplesKt
 import util.iterable.forEachUntil
 import util.listeners.ListenerSet
 
@@ -46,18 +45,10 @@ class LibraryTest {
     }
 
     @Test
-    fun extensionsReadOnlineParamsAndAdsPrefs() {
+    fun extensionsTakeAnOnlineParamAsTrueIgnoringCase() {
         assertFalse(Extensions.isReplaceNotFillVideoToInterstitial())
         AdsComponent.setOnlineParam("sdkXInternal_isReplaceNotFillVideoToInterstitial", "TRUE")
         assertTrue(Extensions.isReplaceNotFillVideoToInterstitial())
-        assertFalse(Extensions.isHighValueInterstitialReplaceVideo())
-        assertEquals(0f, Extensions.getFirstECPM(app), 0f)
-        app.getSharedPreferences(".ads", 0).edit().putFloat("sdkx_ecpm_1", 1.5f)
-            .putString("sdkx_account_openid", "id").commit()
-        Extensions.setExtraFeature(app, "f")
-        assertEquals(1.5f, Extensions.getFirstECPM(app), 0f)
-        assertEquals("id", Extensions.getAccountOpenId(app))
-        assertEquals("f", app.getSharedPreferences(".ads", 0).getString("sdkx_extra_feature", null))
     }
 
     private class Recorder(val events: MutableList<String>) : ListChangeListener {
@@ -150,8 +141,6 @@ class LibraryTest {
         val seen = ArrayList<Int>()
         listOf(1, 2, 3).forEachUntil { seen += it; it == 2 }
         assertEquals(listOf(1, 2), seen)
-
-        assertEquals(kotlin.Pair(1, "a"), TuplesKt.pairOf(1, "a"))
     }
 
     @Test

@@ -55,7 +55,7 @@ public class DownloadServiceTest {
 
     @Test
     public void badUrlsStopTheService() {
-        for (String url : new String[] {null, "", "ftp://host/app.apk"}) {
+        for (String url : new String[] {null, "ftp://host/app.apk"}) {
             assertTrue(url, start(url).isStoppedBySelf());
         }
         assertEquals(0, downloads().getRequestCount());

@@ -192,7 +192,7 @@ public class PaintingCanvas extends FrameLayout {
                             listener.onCanvasProgress(index * 100 / complexity);
                         }
                         // Here playing true means paused. The worker sleeps in 200 ms steps until
-                        // togglePlayback clears it, or exits when beginPlayback also sets stopped.
+                        // togglePlayback clears it, or exits when stopPlayback also sets stopped.
                         while (playing) {
                             cursorPoint.setX(targetPoint.getX());
                             cursorPoint.setY(targetPoint.getY());
@@ -327,7 +327,7 @@ public class PaintingCanvas extends FrameLayout {
             tempView.setInvalidateWithoutStop(false);
 
             // Only strokes with positive width and height get an action and an undo snapshot. A
-            // stroke that drew nothing (a tap with a brush that skips single points) gets neither.
+            // tap or a perfectly straight horizontal line gets neither.
             if (brush.getMaxX() > brush.getMinX() && brush.getMaxY() > brush.getMinY()) {
                 painting.addAction(brush.getAction());
                 saveSnapshot();

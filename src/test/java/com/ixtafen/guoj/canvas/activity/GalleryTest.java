@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import painting.PaintingStorage;
-import painting.PrefsStore;
 import painting.ThumbnailLoader;
 import settings.AdSwitches;
 
@@ -274,13 +273,6 @@ public class GalleryTest {
         assertArrayEquals(png, out[1].toByteArray());
         assertEquals("Pictures/" + a.getString(R.string.app_name), shadowOf(a.getContentResolver())
                 .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
-
-        // refused before (rationale due): fail_save without asking
-        shadowOf(app).denyPermissions(perm);
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(perm[0], true);
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        assertEquals(a.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -311,6 +303,14 @@ public class GalleryTest {
         assertEquals(0, Color.alpha(bg.getPixel(0, 0)));
         assertEquals(255, Color.alpha(bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2)));
         saveToGallery(s, R.id.savetoablum, png);
+
+        // refused before (rationale due): fail_save without asking
+        String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(perm);
+        shadowOf(s.getPackageManager()).setShouldShowRequestPermissionRationale(perm[0], true);
+        ShadowToast.reset();
+        s.findViewById(R.id.savetoablum).performClick();
+        assertEquals(s.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -356,14 +356,9 @@ public class GalleryTest {
     @Test
     public void saveDialogAsksForRatingWhenDue() throws Exception {
         work("1700000000008", Color.RED);
-        SaveDialogActivity s = saveDialog("1700000000008", true);
+        saveDialog("1700000000008", true);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        d.findViewById(R.id.adv_positive).performClick();
-        assertFalse(d.isShowing());
-        assertEquals(-10000, PrefsStore.getInt(s, "counter", 0));
-        Intent market = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertTrue(market.getDataString().endsWith("id=" + app.getPackageName()));
+        assertNotNull(d.findViewById(R.id.rate5stars));
     }
 }

@@ -20,7 +20,6 @@ import billing.BillingHolder;
 import com.android.billingclient.api.BillingClient;
 import com.ixtafen.ads.AdPresenter;
 import com.ixtafen.ads.AdsComponent;
-import com.ixtafen.guoj.canvas.MyApplication;
 import com.ixtafen.guoj.canvas.R;
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -270,8 +269,7 @@ public class MainActivityTest {
 
     @Test
     public void backWithAdsRemovedAsksThenExitsWithinTwoSeconds() throws Exception {
-        PrefsStore.putBoolean(app, "noAD", true);
-        ((MyApplication) app).onCreate();
+        BillingClient.recordPurchase("removead");
         MainActivity a = start(app).get();
         assertEquals(-1, exitStatus(() -> pressBack(a)));
         assertEquals(a.getString(R.string.exit_confirm), ShadowToast.getTextOfLatestToast());

@@ -580,16 +580,11 @@ public class PaintingActivityTest {
 
     @Test
     public void everyBrushClassDrawsAStrokeFromItsRecordedName() throws Exception {
-        String[] names = {"BingXi", "ChuSeXian", "Eraser", "FaGuangDian", "FaGuangXian", "FenBi", "FenBi_2",
-                "JianBianXian", "JiaoCaXian", "JiaoCaXian2", "LaBi", "LaBi_2", "Lines", "Lines2", "MaoBi", "PathFill",
-                "PingXingXian", "PingXingXian2", "QiPao", "SanXin", "Star", "StarSpray", "XiaoHua", "YanWu", "YiShuBi",
-                "YiShuBi_2", "YiShuBi_3", "ZaDian_2"};
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        // the brushes that only old saves name (the pen list draws the others)
+        String[] names = {"FenBi", "LaBi", "Lines", "Lines2", "PingXingXian2", "YiShuBi", "YiShuBi_3"};
         for (String n : names) {
             String cls = "com.ixtafen.guoj.canvas.brush." + n;
             StrokeRenderer brush = BrushFactory.createBrush(app, cls);
-            if (brush instanceof Eraser) ((Eraser) brush).setBitmapShader(red);
             brush.setColor(0xFF3366CC);
             Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
