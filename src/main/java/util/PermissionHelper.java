@@ -3,13 +3,15 @@ package util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
  * Storage permission for saving to the gallery. Statuses: 0 granted, 1 asked (the answer comes
- * to onRequestPermissionsResult), 2 refused.
+ * to onRequestPermissionsResult), 2 refused. From SDK 29 on GallerySaver writes through MediaStore,
+ * which needs no permission, so it gives 0 there without asking.
  */
 public class PermissionHelper {
     private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -17,7 +19,8 @@ public class PermissionHelper {
 
     // Refused earlier (the system would show a rationale) gives 2 without asking again.
     public static int checkPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 29
+                || ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             return 0;
         }
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, PERMISSION)) {

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -16,6 +17,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.database.DataSetObserver;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -43,9 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import painting.PaintingStorage;
 import painting.ThumbnailLoader;
 import settings.AdSwitches;
@@ -245,40 +251,29 @@ public class GalleryTest {
         assertFalse(s.isFinishing());
     }
 
-    /** Refused, then granted when asked, then already granted: fail_save, then two copies in the gallery. */
-    private void saveToGallery(Activity a, int button, String image) throws Exception {
-        ByteArrayOutputStream[] out = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
-        for (int i = 0; i < 2; i++) {
-            // the media store stand-in numbers inserted rows from 1 for each resolver
-            ByteArrayOutputStream o = out[i];
-            shadowOf(a.getContentResolver()).registerOutputStreamSupplier(
-                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1)), () -> o);
-        }
-        String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(app).denyPermissions(perm);
+    /** Android 10 and later (SDK 35 here), nothing granted: saved at once through MediaStore, nothing asked. */
+    private void savesWithoutAsking(Activity a, int button, String image) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // the media store stand-in numbers inserted rows from 1 for each resolver
+        shadowOf(a.getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> out);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(button).performClick();
-        int code = shadowOf(a).getLastRequestedPermission().requestCode;
-        a.onRequestPermissionsResult(code, perm, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(a.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, out[0].size());
-
-        a.onRequestPermissionsResult(code, perm, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(a).getLastRequestedPermission());
         assertEquals(a.getString(R.string.success_save), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        shadowOf(app).grantPermissions(perm);
-        a.findViewById(button).performClick();
-        assertEquals(a.getString(R.string.success_save), ShadowToast.getTextOfLatestToast());
-        byte[] png = Files.readAllBytes(new File(image).toPath());
-        assertArrayEquals(png, out[0].toByteArray());
-        assertArrayEquals(png, out[1].toByteArray());
-        assertEquals("Pictures/" + a.getString(R.string.app_name), shadowOf(a.getContentResolver())
-                .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+        assertEquals(1, rows.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(0).getUri());
+        ContentValues row = rows.get(0).getContentValues();
+        assertEquals("Pictures/" + a.getString(R.string.app_name), row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals("image/png", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertArrayEquals(Files.readAllBytes(new File(image).toPath()), out.toByteArray());
     }
 
     @Test
     public void viewerSavesToGallery() throws Exception {
         ArrayList<String> p = threeWorks();
-        saveToGallery(viewer(p, 1), R.id.save, p.get(1));
+        savesWithoutAsking(viewer(p, 1), R.id.save, p.get(1));
     }
 
     /** The save dialog as the drawing screen's save starts it. */
@@ -302,15 +297,58 @@ public class GalleryTest {
         Bitmap bg = ((BitmapDrawable) s.findViewById(R.id.root).getBackground()).getBitmap();
         assertEquals(0, Color.alpha(bg.getPixel(0, 0)));
         assertEquals(255, Color.alpha(bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2)));
-        saveToGallery(s, R.id.savetoablum, png);
+        savesWithoutAsking(s, R.id.savetoablum, png);
+    }
 
-        // refused before (rationale due): fail_save without asking
+    /**
+     * Before Android 10 both saves ask for the storage permission: refused when asked gives
+     * fail_save, granted when asked saves by path into Pictures/<app name>; refused before gives
+     * fail_save without asking.
+     */
+    @Test
+    public void savesAskForStoragePermissionBeforeAndroid10() throws Exception {
+        ArrayList<String> p = threeWorks();
+        Activity[] screens = {viewer(p, 0), saveDialog("1700000000001", false)};
+        int[] buttons = {R.id.save, R.id.savetoablum};
         String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(app).denyPermissions(perm);
-        shadowOf(s.getPackageManager()).setShouldShowRequestPermissionRationale(perm[0], true);
-        ShadowToast.reset();
-        s.findViewById(R.id.savetoablum).performClick();
-        assertEquals(s.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
+        String album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                app.getString(R.string.app_name)).getPath();
+        // Robolectric's media provider is Android 10's, which refuses the _data column that older ones took
+        ShadowContentResolver.registerProviderInternal("media", null);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            for (int k = 0; k < 2; k++) {
+                Activity a = screens[k];
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                // without a provider, the resolver stand-in numbers the rows it records from 1
+                shadowOf(a.getContentResolver()).registerOutputStreamSupplier(
+                        Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (k + 1)), () -> out);
+                shadowOf(app).denyPermissions(perm);
+                a.findViewById(buttons[k]).performClick();
+                int code = shadowOf(a).getLastRequestedPermission().requestCode;
+                a.onRequestPermissionsResult(code, perm, new int[] {PackageManager.PERMISSION_DENIED});
+                assertEquals(a.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
+                assertEquals(k, shadowOf(a.getContentResolver()).getInsertStatements().size());
+
+                a.onRequestPermissionsResult(code, perm, new int[] {PackageManager.PERMISSION_GRANTED});
+                assertEquals(a.getString(R.string.success_save), ShadowToast.getTextOfLatestToast());
+                List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+                assertEquals(k + 1, rows.size());
+                String path = rows.get(k).getContentValues().getAsString(MediaStore.Images.Media.DATA);
+                assertEquals(album, new File(path).getParent());
+                assertArrayEquals(Files.readAllBytes(new File(p.get(0)).toPath()), out.toByteArray());
+            }
+
+            // refused before (rationale due): fail_save without asking
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(perm[0], true);
+            Activity s = saveDialog("1700000000001", false);
+            s.findViewById(R.id.savetoablum).performClick();
+            assertNull(shadowOf(s).getLastRequestedPermission());
+            assertEquals(s.getString(R.string.fail_save), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
