@@ -178,7 +178,8 @@ object IxtafenAdsComponent : SdkXComponent {
         actionList.firstOrNull()?.let {
             currentAction = it
         }
-        runTask {
+        // Runs here, not as a background task: initTracking at the chain's end needs Analytics.
+        run {
             val id = ResourceHelper(activity).getString("google_app_id")
             if (isValid(id)) {
                 firebaseAnalytics = FirebaseAnalytics.getInstance(activity)

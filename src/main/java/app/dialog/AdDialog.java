@@ -155,6 +155,7 @@ public class AdDialog extends Dialog {
             }
             // Runs last so the measured size includes the final texts and the visible buttons.
             applyRoundedBackground(layout);
+            dialog.setCancelable(cancelable);
             dialog.show();
         }
 

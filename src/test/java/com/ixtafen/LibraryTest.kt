@@ -89,7 +89,7 @@ class LibraryTest {
         idle()
         list.remove("a")
         idle()
-        assertEquals(listOf("ins 0 a", "first", "insAll 1 2", "rem 0", "ins 2 a", "mov 0 2", "chg 0 d",
+        assertEquals(listOf("ins 0 a", "first", "insAll 1 2", "mov 0 2", "chg 0 d",
             "rem 3", "rem 0", "rem 0", "rem 0", "last"), events)
         assertTrue(removed.isEmpty())
     }

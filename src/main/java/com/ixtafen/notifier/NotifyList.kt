@@ -182,13 +182,13 @@ open class NotifyList<T> : ArrayList<T>() {
     fun move(from: Int, to: Int, obj: T? = null) {
         if(from == to) return
 
-        // removeAt and add queue their own events first, and the handler runs them in order, so
-        // onItemMoved arrives last.
-        val originObj = removeAt(from)
-        // A non-null obj is inserted in place of the moved element.
-        add(to, obj ?: originObj)
+        // The base methods queue no events of their own, so listeners are told of one move.
+        val originObj = super.removeAt(from)
+        // A non-null obj is inserted in place of the moved element, and told as a change there.
+        super.add(to, obj ?: originObj)
         notifyListeners {
             onItemMoved(from, to)
+            if (obj != null) onItemChanged(to, obj)
         }
     }
 

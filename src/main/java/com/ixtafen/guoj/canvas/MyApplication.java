@@ -79,6 +79,9 @@ public class MyApplication extends Application {
         // whenever currentVersion is positive.
         int saveVersion = preferences.getInt("currentVersion", 0);
         int firstVersion = preferences.getInt("firstVersion", 0);
+        // The stored versions hold for every launch; an update below replaces them.
+        AdSwitches.firstVersion = firstVersion;
+        AdSwitches.currentVersion = saveVersion;
         // Remember the first installed version and the current one after an update
         if (currentVersion > saveVersion) {
             // Set once only. After that, later upgrades keep the first version ever recorded.

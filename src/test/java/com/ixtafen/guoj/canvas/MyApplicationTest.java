@@ -31,6 +31,12 @@ public class MyApplicationTest {
         assertFalse(AdSwitches.adRemoved);
         assertTrue(AdSwitches.showLock);
 
+        // a later launch with no update reads the stored versions
+        AdSwitches.firstVersion = AdSwitches.currentVersion = 0;
+        app.onCreate();
+        assertEquals(49, AdSwitches.firstVersion);
+        assertEquals(49, AdSwitches.currentVersion);
+
         // an update from 30, first installed at 20: the first version stays, the current moves on
         prefs.edit().putInt("firstVersion", 20).putInt("currentVersion", 30)
                 .putBoolean("noAD", true).putBoolean("showLock", false).commit();

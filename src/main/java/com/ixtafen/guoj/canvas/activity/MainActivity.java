@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         newWorkView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                MobclickAgent.setDebugMode(!isDebuggable());
+                MobclickAgent.setDebugMode(isDebuggable());
                 layoutReady = true;
                 if (!AdSwitches.adRemoved) {
                     findViewById(R.id.removeAd).setVisibility(View.VISIBLE);

@@ -79,6 +79,8 @@ public class MyWorksActivity	extends BaseActivity
 
 				@Override
 				public void run() {
+					// Filled here and handed to paths on the main thread, where the adapter reads it.
+					final List found	=new ArrayList();
 					// The returned array is ignored. The filter records each files-dir entry name
 					// that has a matching images/<name>.png, adding that png's absolute path.
 					filesDir.listFiles(new FilenameFilter() {
@@ -87,7 +89,7 @@ public class MyWorksActivity	extends BaseActivity
 							if (dir.isDirectory()) {
 								final File image	=new File(new File(filesDir, "images"), filename + ".png");
 								if (image.exists()) {
-									paths.add(image.getAbsolutePath());
+									found.add(image.getAbsolutePath());
 									return true;
 								}
 							}
@@ -95,7 +97,7 @@ public class MyWorksActivity	extends BaseActivity
 						}
 					});
 					// reverse order of the paths
-					Collections.sort(paths, new Comparator() {
+					Collections.sort(found, new Comparator() {
 						@Override
 						public int compare(Object a, Object b) {
 							return -((String)a).compareTo((String)b);
@@ -106,6 +108,7 @@ public class MyWorksActivity	extends BaseActivity
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							paths.addAll(found);
 							if (paths.size() == 0) {
 								gridView.setVisibility(View.INVISIBLE);
 								emptyView.setVisibility(View.VISIBLE);

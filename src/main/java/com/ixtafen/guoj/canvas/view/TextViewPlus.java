@@ -58,6 +58,7 @@ public class TextViewPlus extends AppCompatTextView {
             }
             // The drawables are set again so the new bounds take effect.
             setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            a.recycle();
         }
         // Only the two constructors that take attributes reach this, so the one-argument
         // constructor keeps the default typeface.

@@ -113,6 +113,10 @@ public class GalleryTest {
                         listed[0] = true;
                     }
                 });
+        // the list the grid reads changes only on the main thread: nothing shows before the post runs
+        Adapter grid = ((GridView) c.get().findViewById(R.id.gridLayout)).getAdapter();
+        for (int i = 0; i < 40 && grid.getCount() == 0; i++) Thread.sleep(5);
+        assertEquals(0, grid.getCount());
         MyWorksActivity g = c.start().postCreate(null).resume().visible().get();
         View emptyView = g.findViewById(R.id.empty);
         await(() -> listed[0] || emptyView.getVisibility() == View.VISIBLE);

@@ -229,7 +229,10 @@ public class MainActivityTest {
         d.findViewById(R.id.adv_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
-        assertEquals(a.getString(R.string.buy_fail), text(ShadowDialog.getLatestDialog(), R.id.adv_content));
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.buy_fail), text(fail, R.id.adv_content));
+        fail.onBackPressed(); // the message asks for its button
+        assertTrue(fail.isShowing());
         assertFalse(AdSwitches.adRemoved);
         assertFalse(PrefsStore.getPreferences(a).getBoolean("noAD", false));
         assertTrue(a.findViewById(R.id.removeAd).isShown());
