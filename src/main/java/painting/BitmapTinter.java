@@ -157,6 +157,8 @@ public abstract class BitmapTinter {
     }
 
     private static int mixChannel(int product, int multiplier) {
+        // Only white has a multiplier of 255; its scale of 1 then blends every channel to 255.
+        if (multiplier == 255) return product;
         return product - (255 * multiplier - product * multiplier) / (255 - multiplier);
     }
 

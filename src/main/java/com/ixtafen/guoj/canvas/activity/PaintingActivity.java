@@ -85,7 +85,8 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             this.params = layoutParams;
             layoutParams.flags = 524328;
             layoutParams.gravity = 83;
-            layoutParams.type = 2005;
+            // A panel on this screen's window: current Android refuses apps a toast window (2005).
+            layoutParams.type = 1000;
         }
 
         public void hidePreview() {

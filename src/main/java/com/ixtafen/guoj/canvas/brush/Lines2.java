@@ -51,7 +51,7 @@ public class Lines2 extends StrokeRenderer {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
-		if(points.size() > 0) {
+		if(points.size() > 1) {
 			if (points.size() <= 10) {
 				// r steps 0.01 from 0 to below 1, giving about 100 dots per draw.
 				for (float r = 0; r < 1.0d; r += 0.01d) {

@@ -77,8 +77,8 @@ public class YiShuBi extends StrokeRenderer {
     @Override
     protected void drawSinglePoint(Canvas canvas) {
         drawStamp(getPoint(0).getX(), getPoint(0).getY());
-        // Uses the bitmap tinted once in the constructor, without per-stamp variation.
-        canvas.drawBitmap(sourceBitmap, srcRect, dstRect, null);
+        // Tinted with the current colour, without per-stamp variation.
+        canvas.drawBitmap(BitmapTinter.tintBitmapAdjusted(sourceBitmap, color, 0, pixels), srcRect, dstRect, null);
     }
 
     @Override

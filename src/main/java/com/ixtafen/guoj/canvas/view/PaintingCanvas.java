@@ -59,7 +59,7 @@ public class PaintingCanvas extends FrameLayout {
     private int currentIndex;
     private boolean modified;
     private volatile boolean touchUp = false;
-    private boolean drawing = false;
+    private volatile boolean drawing = false;
     private volatile Point pendingPoint = null;
     private boolean idle;
     private HandlerThread handlerThread;
@@ -549,6 +549,15 @@ public class PaintingCanvas extends FrameLayout {
     public void save() {
         if (cache.size() > 0) {
             cache = new BitmapCache();
+            // The dropped snapshots are flattened into the base, as an eviction does, so undo
+            // stops at what is saved instead of clearing it.
+            if (null == bitmapCanvas) {
+                bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                bitmapCanvas = new Canvas(bitmap);
+            }
+            bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            bitmapCanvas.drawBitmap(mainView.getBitmap(), 0, 0, null);
+            baseIndex = currentIndex;
         }
         //配置图像文件与数据文件
         File subDirectory = new File(getContext().getFilesDir(), painting.getName());
@@ -654,6 +663,7 @@ public class PaintingCanvas extends FrameLayout {
         if (null != bitmap) {
             bitmap.recycle();
         }
+        handlerThread.quit();
     }
 
     public void loadBackgroundImage(String urlPath) {

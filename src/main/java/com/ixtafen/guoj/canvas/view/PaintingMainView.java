@@ -25,13 +25,17 @@ public class PaintingMainView extends View {
     }
 
     private void createBitmapOnLayout() {
-        // The bitmap is created once, at the size of the first layout, because the listener
-        // removes itself. Until then bitmap and canvas are null, so drawing or clearing needs
-        // layout done first.
+        // The bitmap is created once, at the size of the first layout that gives one, because the
+        // listener then removes itself. Until then bitmap and canvas are null, so clearing or
+        // overlaying needs layout done first.
         getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // Without a size yet, the listener stays for the layout that brings one.
+                        if (getWidth() == 0 || getHeight() == 0) {
+                            return;
+                        }
                         try {
                             bitmap = Bitmap.createBitmap(
                                     getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -51,7 +55,9 @@ public class PaintingMainView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
     }
 
     public void recycleBitmap() {

@@ -45,6 +45,10 @@ public class PaintingTempView extends View {
 
                     @Override
                     public void onGlobalLayout() {
+                        // Without a size yet, the listener stays for the layout that brings one.
+                        if (getWidth() == 0 || getHeight() == 0) {
+                            return;
+                        }
                         try {
                             // Runs once, after the first layout, when the view has a real size.
                             // The offscreen bitmap matches that size and is not recreated if the
@@ -52,8 +56,7 @@ public class PaintingTempView extends View {
                             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                             canvas = new Canvas(bitmap);
                         }catch (Exception exception){
-                            // If creation throws, for example while the size is still zero, it is
-                            // tried once more 200 ms later.
+                            // If creation throws, it is tried once more 200 ms later.
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -131,7 +134,9 @@ public class PaintingTempView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
 
         if (drawing) {
             // 笔的旋转角度随点的纵坐标变化

@@ -214,6 +214,10 @@ public class PaintingActivityTest {
         assertTrue(inked(layer(1), 150, 240) > 100);
         assertEquals(2, painting().size());
         assertEquals(180f, painting().getAction(1).getPoints().get(0).getY(), 0);
+        canvas.save(); // as the save button's worker does: what is saved stays through an undo
+        click(R.id.undo);
+        assertTrue(inked(layer(1), 20, 110) > 100);
+        assertTrue(inked(layer(1), 150, 240) > 100);
     }
 
     @Test
@@ -599,5 +603,48 @@ public class PaintingActivityTest {
             assertTrue(n, brush.getMaxX() > brush.getMinX() && brush.getMaxY() > brush.getMinY());
         }
         assertNull(BrushFactory.createBrush(app, "com.ixtafen.guoj.canvas.brush.NoSuchBrush"));
+    }
+
+    @Test
+    public void curveBrushesWaitForTwoSamplesAndArtBrushTakesWhite() throws Exception {
+        for (String n : new String[]{"Lines", "Lines2"}) {
+            StrokeRenderer brush = BrushFactory.createBrush(app, "com.ixtafen.guoj.canvas.brush." + n);
+            Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            for (int x = 100; x <= 118; x += 6) { // the last move gives the first sample
+                brush.addPoint(new Point(x, 100));
+                brush.draw(c);
+            }
+            assertEquals(n, 0, inked(b, 0, 50));
+            assertTrue(n, brush.getMinX() > 50 && brush.getMinY() > 50);
+        }
+        StrokeRenderer art = BrushFactory.createBrush(app, "com.ixtafen.guoj.canvas.brush.YiShuBi");
+        art.setColor(Color.WHITE);
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        art.addPoint(new Point(100, 100));
+        art.addPoint(new Point(140, 120));
+        art.draw(new Canvas(b));
+        assertTrue(inked(b, 0, 200) > 50);
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 300; x++)
+            if (b.getPixel(x, y) != 0) assertEquals(0xFFFFFF, b.getPixel(x, y) & 0xFFFFFF);
+    }
+
+    @Test
+    public void canvasLaidOutWithoutSizeWaitsForOne() throws Exception {
+        start(intent());
+        // laid out at 0x0 it draws and waits past the retry delay; its layers get bitmaps with a size
+        PaintingCanvas empty = new PaintingCanvas(act);
+        ((ViewGroup) canvas.getParent()).addView(empty, 0, 0);
+        idle();
+        Bitmap frame = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        empty.getChildAt(1).draw(new Canvas(frame));
+        empty.getChildAt(2).draw(new Canvas(frame));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        empty.getLayoutParams().width = 100;
+        empty.getLayoutParams().height = 80;
+        empty.requestLayout();
+        idle();
+        assertEquals(100, ((PaintingMainView) empty.getChildAt(1)).getBitmap().getWidth());
+        assertEquals(80, ((PaintingTempView) empty.getChildAt(2)).getBitmap().getHeight());
     }
 }
