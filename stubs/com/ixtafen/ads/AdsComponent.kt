@@ -3,8 +3,6 @@
 package com.ixtafen.ads
 
 import android.app.Activity
-import callback.BiResultCallback
-import callback.Initializer
 import com.ixtafen.sdkx.EventEndPoint
 import com.ixtafen.sdkx.LaunchAction
 
@@ -16,11 +14,11 @@ object AdsComponent {
         onlineParams[key] = value
     }
 
-    fun launchFlow(activity: Activity, actions: List<LaunchAction>?, callback: BiResultCallback<LaunchAction, Boolean, Unit>) {
+    fun launchFlow(activity: Activity, actions: List<LaunchAction>?, callback: (LaunchAction, Boolean) -> Unit) {
         callback(actions?.firstOrNull() ?: LaunchAction.SHOW_POLICY, true)
     }
 
-    fun exit(activity: Activity, onExit: Initializer<Unit>) {
+    fun exit(activity: Activity, onExit: () -> Unit) {
         onExit()
     }
 

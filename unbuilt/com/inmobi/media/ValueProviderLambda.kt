@@ -1,8 +1,6 @@
 package com.inmobi.media
 
-import functions.Initializer
-
-class ValueProviderLambda(@JvmField val owner: ValueProvider) : Initializer<Any?> {
+class ValueProviderLambda(@JvmField val owner: ValueProvider) : () -> Any? {
     /**
      * Calls provideValue on every invocation; nothing is cached.
      */

@@ -13,7 +13,6 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.QueryProductDetailsParams
-import callback.BiResultCallback
 import util.iterable.forEachUntil
 import playbilling.BillingSetupListener
 import playbilling.ConnectionStateListener
@@ -194,7 +193,7 @@ abstract class BillingController(
         }
     }
 
-    fun startConnection(result: BiResultCallback<Boolean, String, Unit>) {
+    fun startConnection(result: (Boolean, String) -> Unit) {
         resultDispatcher.addSetupListener(if (TextUtils.isEmpty(accountId)) sessionId else accountId, result)
         // When already connected, success is reported without building a second client.
         if (serviceConnected && billingClient != null) {

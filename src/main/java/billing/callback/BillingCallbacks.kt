@@ -1,7 +1,6 @@
 package billing.callback
 
 import android.os.Parcelable
-import callback.BiResultCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -19,10 +18,10 @@ internal class BillingCallbacks {
     private val inappDetailListeners = HashMap<String, (Boolean, String, List<PurchaseHistoryRecord>) -> Unit>()
     private val subsPurchaseListeners = HashMap<String, (Boolean, String, List<ProductDetails>) -> Unit>()
     private val inappPurchaseListeners = HashMap<String, (Boolean, String, List<ProductDetails>) -> Unit>()
-    private val setupResultCallbacks = HashMap<String, BiResultCallback<Boolean, String, Unit>>()
+    private val setupResultCallbacks = HashMap<String, (Boolean, String) -> Unit>()
     private val extraListeners = HashMap<String, (Boolean, String, List<Parcelable>) -> Unit>()
 
-    fun addSetupListener(key: String, callback: BiResultCallback<Boolean, String, Unit>) {
+    fun addSetupListener(key: String, callback: (Boolean, String) -> Unit) {
         setupResultCallbacks[key] = callback
     }
 

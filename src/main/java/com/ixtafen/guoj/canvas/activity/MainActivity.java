@@ -32,8 +32,8 @@ import com.ixtafen.sdkx.LaunchAction;
 import com.safedk.android.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import callback.BiResultCallback;
-import callback.Initializer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             System.exit(0);
             return;
         }
-        AdsComponent.INSTANCE.exit(this, new Initializer<Unit>() {
+        AdsComponent.INSTANCE.exit(this, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 finish();
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             });
         } else {
-            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, Unit>() {
+            BillingHolder.Companion.getInstance().startConnection(new Function2<Boolean, String, Unit>() {
                 @Override
                 public Unit invoke(Boolean success, String error) {
                     if (success) {
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             });
         } else {
-            BillingHolder.Companion.getInstance().startConnection(new BiResultCallback<Boolean, String, Unit>() {
+            BillingHolder.Companion.getInstance().startConnection(new Function2<Boolean, String, Unit>() {
                 @Override
                 public Unit invoke(Boolean success, String error) {
                     if (success) {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
         });
 
-        AdsComponent.INSTANCE.launchFlow(this, null, new BiResultCallback<LaunchAction, Boolean, Unit>() {
+        AdsComponent.INSTANCE.launchFlow(this, null, new Function2<LaunchAction, Boolean, Unit>() {
             @Override
             public Unit invoke(LaunchAction action, Boolean success) {
                 if (!success) {

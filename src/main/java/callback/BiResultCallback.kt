@@ -1,4 +1,0 @@
-package callback
-
-/** A two-argument callback; Java callers implement invoke(a, b). */
-interface BiResultCallback<A, B, R> : (A, B) -> R

@@ -1,4 +1,0 @@
-package callback
-
-/** A callback without arguments; Java callers implement invoke(). */
-interface Initializer<R> : () -> R
