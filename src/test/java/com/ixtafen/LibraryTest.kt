@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import util.iterable.forEachUntil
 import util.listeners.ListenerSet
 
-/** Job 28: the library calls kept in the build, one test of each one's rules. */
+/** The library calls kept in the build, one test of each one's rules. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     private val app = RuntimeEnvironment.getApplication()

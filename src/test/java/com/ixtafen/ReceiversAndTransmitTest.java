@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 26 and 27: the manifest's receivers, and TransmitActivity passing extras back. */
+/** The manifest's receivers, and TransmitActivity passing extras back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversAndTransmitTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
 
-/** Job 25: a download_url is enqueued, or the installer opens; bad urls stop the service. */
+/** A download_url is enqueued, or the installer opens; bad urls stop the service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private static final String URL = "https://host/app.apk";

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 24: the offer and more walls, their jsbridge:// calls, and an ad page. */
+/** The offer and more walls, their jsbridge:// calls, and an ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String ASSET = "file:///android_asset/";

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import painting.PrefsStore;
 import settings.AdSwitches;
 
-/** Job 1, the Application's part of the start. */
+/** The Application's part of the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

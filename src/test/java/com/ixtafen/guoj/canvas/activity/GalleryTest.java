@@ -56,7 +56,7 @@ import painting.PaintingStorage;
 import painting.ThumbnailLoader;
 import settings.AdSwitches;
 
-/** Jobs 21-23: the gallery, the viewer and the save/share dialog, on works written as the app saves them. */
+/** The gallery, the viewer and the save/share dialog, on works written as the app saves them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

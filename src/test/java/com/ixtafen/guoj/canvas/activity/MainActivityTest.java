@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import painting.PrefsStore;
 import settings.AdSwitches;
 
-/** Home screen: start (1), the buttons (2-4), remove ads (5), back (7), evaluate (8). */
+/** Home screen: start, the buttons, remove ads, back, evaluate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String[] SWITCH_KEYS = {"switch_banner_ad", "switch_main_icon_ad", "switch_save_dialog_ad",

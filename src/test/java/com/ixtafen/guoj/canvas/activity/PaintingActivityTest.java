@@ -63,7 +63,7 @@ import painting.BrushFactory;
 import settings.AdSwitches;
 import stroke.StrokeRenderer;
 
-/** The drawing screen (jobs 10-20), started by the intents the home and viewer screens use. */
+/** The drawing screen, started by the intents the home and viewer screens use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintingActivityTest {

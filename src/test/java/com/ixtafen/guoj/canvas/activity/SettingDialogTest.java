@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import painting.PrefsStore;
 
-/** The settings dialog of the home screen (6) and the policy and terms pages (9). */
+/** The settings dialog of the home screen and the policy and terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
