@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -81,12 +82,11 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             this.offsetX = pen.getWidth() / 4;
             this.offsetY = pen.getHeight() / 4;
             this.screenHeight = PaintingActivity.this.getResources().getDisplayMetrics().heightPixels;
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams((pen.getWidth() * 3) / 2, (pen.getHeight() * 3) / 2, 0, 0, -3);
-            this.params = layoutParams;
-            layoutParams.flags = 524328;
-            layoutParams.gravity = 83;
-            // A panel on this screen's window: current Android refuses apps a toast window (2005).
-            layoutParams.type = 1000;
+            this.params = new WindowManager.LayoutParams((pen.getWidth() * 3) / 2, (pen.getHeight() * 3) / 2, 0, 0, PixelFormat.TRANSLUCENT);
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+            params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            // A panel on this screen's window: current Android refuses apps a toast window (TYPE_TOAST).
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         }
 
         public void hidePreview() {
@@ -104,17 +104,16 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             int action = motionEvent.getAction();
             boolean restore = false;
             // ACTION_DOWN shows the copy and hides the icon.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 int screenX = location[0];
                 int screenY = location[1];
                 this.preview.setImageDrawable(((ImageView) view).getDrawable());
-                WindowManager.LayoutParams layoutParams = this.params;
-                layoutParams.x = screenX - this.offsetX;
+                params.x = screenX - this.offsetX;
                 // y is the gap from the screen bottom to the icon's bottom edge, less the offset.
                 // A 1920 px screen, an icon top of 1800, height 80 and offset 20 give 20.
-                layoutParams.y = (this.screenHeight - screenY) - view.getHeight() - this.offsetY;
+                params.y = (this.screenHeight - screenY) - view.getHeight() - this.offsetY;
                 // A second press while the preview is still attached makes addView throw. It is
                 // logged and the existing preview stays.
                 try {
@@ -122,12 +121,12 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                 } catch (Exception e) {
                     Log.i("PaintingActivity", "onTouch: has already been added to the window manager");
                 }
-                view.setVisibility(4);
-            } else if ((action == 1 || action == 2) && ((!TouchUtil.isTouchInside(view, motionEvent) || motionEvent.getAction() == 1) && view.getVisibility() == 4)) {
+                view.setVisibility(View.INVISIBLE);
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) && ((!TouchUtil.isTouchInside(view, motionEvent) || motionEvent.getAction() == MotionEvent.ACTION_UP) && view.getVisibility() == View.INVISIBLE)) {
                 restore = true;
             }
             if (restore) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 hidePreview();
             }
             return false;
@@ -145,7 +144,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
     private View menuView;
     private ProgressDialog progressDialog;
     private ValueAnimator slideAnimator;
-    private boolean menuExpanded;
+    private boolean playAreaShown;
     private float penTop;
     private float slideRange;
     private boolean drawInPic;
@@ -266,7 +265,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             this.canvas.setBackgroundColor(paint.getColor(), false);
         }
         // Same PNG path that savePainting hands to SaveDialogActivity.
-        this.canvas.loadBackgroundImage(this.getFilesDir().getAbsolutePath() + File.separator +"images"+ File.separator + name + ".png");
+        this.canvas.loadSavedImage(this.getFilesDir().getAbsolutePath() + File.separator +"images"+ File.separator + name + ".png");
     }
 
     private void createBrushPopup() {
@@ -315,7 +314,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             @Override
             public void onAction(int which) {
                 switch (which) {
-                    case -3:// 不保存
+                    case DialogInterface.BUTTON_NEUTRAL:// 不保存
                         MobclickAgent.onEvent(PaintingActivity.this, "paper_not_save");
                         if (drawInPic) {
                             launchImagePicker();
@@ -325,10 +324,10 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                         }
                         canvas.clearAll();
                         break;
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         MobclickAgent.onEvent(PaintingActivity.this, "paper_cancel");
                         break;
-                    case -1:// 保存
+                    case DialogInterface.BUTTON_POSITIVE:// 保存
                         MobclickAgent.onEvent(PaintingActivity.this, "paper_save");
                         savePainting(false);
                         break;
@@ -357,18 +356,18 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void onCanvasProgress(int p) {
-        playProgress.setProgress(p);
+    public void onCanvasProgress(int progress) {
+        playProgress.setProgress(progress);
     }
 
     @Override
-    public void onCanvasEmpty() {
+    public void onStrokeCommitted() {
 
     }
 
 
     @Override
-    public void hideMenu() {
+    public void togglePlayArea() {
         // Ignored while a slide is running, so a slide is never reversed part-way.
         if (slideAnimator == null || !slideAnimator.isRunning()) {
             animateMenu(false);
@@ -451,14 +450,14 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
         totalCounter += 1;
         PrefsStore.putInt(this, "counter", totalCounter);
 
-        boolean b = false;
+        boolean due = false;
         for (int i = 0; i < 6; i++) {
             if (totalCounter == 3 << i) {
-                b = true;
+                due = true;
                 break;
             }
         }
-        return b;
+        return due;
     }
 
     @Override
@@ -474,22 +473,21 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             finish();
         } else if (menuView.getTranslationY() != 0) {
             canvas.stopPlayback();
-            menuExpanded = true;
+            playAreaShown = true;
             animateMenu(true);
         } else if (canvas.hasUnsavedChanges()) {
             CustomAdDialogView.DialogActionListener listener = new CustomAdDialogView.DialogActionListener() {
                 @Override
                 public void onAction(int which) {
                     switch (which) {
-                        case -3:// 不保存
+                        case DialogInterface.BUTTON_NEUTRAL:// 不保存
                             MobclickAgent.onEvent(PaintingActivity.this, "exit_not_save");
-                            Boolean b = checkCounter();
-                            backToMain(b);
+                            backToMain(checkCounter());
                             break;
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             MobclickAgent.onEvent(PaintingActivity.this, "exit_cancel");
                             break;
-                        case -1:// 保存
+                        case DialogInterface.BUTTON_POSITIVE:// 保存
                             MobclickAgent.onEvent(PaintingActivity.this, "exit_save");
                             savePainting(true);
                             break;
@@ -598,7 +596,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             MobclickAgent.onEvent(this, "painting_play");
             canvas.togglePlayback();
             // Reset so that animateMenu slides the menu away and the play area in.
-            menuExpanded = false;
+            playAreaShown = false;
             animateMenu(true);
         } else if (id == R.id.save) {
             MobclickAgent.onEvent(this, "painting_save");
@@ -633,11 +631,11 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
         canvas = (PaintingCanvas) findViewById(R.id.painting_canvas);
         speedButton = (ImageView) findViewById(R.id.speed);
         playPauseButton = (ImageView) findViewById(R.id.play_pause);
-        playArea = (View) findViewById(R.id.play_area);
+        playArea = findViewById(R.id.play_area);
         playProgress = (ProgressBar) findViewById(R.id.play_progress);
         canvas.setListener(this);
 
-        menuView = (View) findViewById(R.id.menu);
+        menuView = findViewById(R.id.menu);
         menuView.setOnTouchListener(this);
         findViewById(R.id.pull).setOnTouchListener(this);
 
@@ -654,7 +652,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             @Override
             public void run() {
                 dragListener = new DragPreviewListener();
-                ViewGroup group = (LinearLayout) findViewById(R.id.op_icons);
+                ViewGroup group = findViewById(R.id.op_icons);
                 // The first 7 children of op_icons get the drag preview, so op_icons needs at
                 // least 7.
                 for (int i = 0; i < 7; i++) {
@@ -678,7 +676,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
                         }
                     }
                 }
-                menuExpanded = false;
+                playAreaShown = false;
                 // The play area starts hidden below by its own height.
                 playArea.setTranslationY(playArea.getMeasuredHeight());
                 playArea.requestLayout();
@@ -724,7 +722,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             if (playMode) {
                 finish();
             } else {
-                menuExpanded = true;
+                playAreaShown = true;
                 animateMenu(true);
             }
         }
@@ -753,20 +751,20 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
         int duration = showMenu ? 500 : 200;
         // currentY is the distance already covered, taken from the present translations, so a
         // slide that starts from a part-way state continues rather than restarting.
-        float currentY = menuExpanded ? (playY + menuH - menuY) : (menuY + playH - playY);
+        float currentY = playAreaShown ? (playY + menuH - menuY) : (menuY + playH - playY);
         float finalY = menuH + playH;
         // Duration shrinks with the remaining distance. With 500 ms, 300 px in total and 150 px
         // already covered, the slide takes 250 ms.
         duration = (int) (duration * (finalY - currentY) / finalY);
-        final boolean wasExpanded = menuExpanded;
+        final boolean playAreaWasShown = playAreaShown;
         // Flipped now rather than at the end, so a call made during the slide sees the new state.
-        menuExpanded = !menuExpanded;
+        playAreaShown = !playAreaShown;
         slideAnimator = ValueAnimator.ofFloat(currentY, finalY);
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float y = (Float) animation.getAnimatedValue();
-                if (wasExpanded) {
+                if (playAreaWasShown) {
                     if (y <= playH) {
                         playArea.setTranslationY(y);
                         playArea.requestLayout();
@@ -798,7 +796,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
             public void onAnimationEnd(Animator animation) {
                 // Snaps to exact end positions, since the last update may stop short of the range
                 // bounds.
-                if (wasExpanded) {
+                if (playAreaWasShown) {
                     playArea.setTranslationY(playH);
                     if (showMenu) {
                         menuView.setTranslationY(0);
@@ -911,7 +909,7 @@ public class PaintingActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent e) {
+    public boolean onTouch(View view, MotionEvent event) {
         return false;
     }
 

@@ -2,6 +2,7 @@ package com.ixtafen.guoj.canvas.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -47,9 +48,9 @@ public class CustomAdDialogView extends FrameLayout {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
         box.addView(buttons);
-        neutral = addText(buttons, -3);
-        negative = addText(buttons, -2);
-        positive = addText(buttons, -1);
+        neutral = addText(buttons, DialogInterface.BUTTON_NEUTRAL);
+        negative = addText(buttons, DialogInterface.BUTTON_NEGATIVE);
+        positive = addText(buttons, DialogInterface.BUTTON_POSITIVE);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         params.leftMargin = params.rightMargin = pad;
         addView(box, params);

@@ -51,8 +51,8 @@ public class PaintingCanvas extends FrameLayout {
     private Point cursorPoint;
     private Point targetPoint;
     private boolean stopped;
-    private boolean finished;
-    private boolean playing;
+    private boolean replayActive;
+    private boolean paused;
     private int speed;
     private int maxIndex;
     private int baseIndex;
@@ -134,10 +134,10 @@ public class PaintingCanvas extends FrameLayout {
         // until postRestoreMainView shows them again.
         mainView.setVisibility(GONE);
         idle = true;
-        finished = true;
-        playing = false;
+        replayActive = true;
+        paused = false;
         stopped = false;
-        Thread invalidateThread = new Thread(new Runnable() {
+        Thread playbackThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // This is the milliseconds per point, so speed must be non-zero. For example,
@@ -191,9 +191,9 @@ public class PaintingCanvas extends FrameLayout {
                         if (listener != null) {
                             listener.onCanvasProgress(index * 100 / complexity);
                         }
-                        // Here playing true means paused. The worker sleeps in 200 ms steps until
+                        // While paused, the worker sleeps in 200 ms steps until
                         // togglePlayback clears it, or exits when stopPlayback also sets stopped.
-                        while (playing) {
+                        while (paused) {
                             cursorPoint.setX(targetPoint.getX());
                             cursorPoint.setY(targetPoint.getY());
                             if (stopped) {
@@ -215,11 +215,11 @@ public class PaintingCanvas extends FrameLayout {
                 }
                 // Cleared so the next togglePlayback starts a fresh replay instead of toggling
                 // pause.
-                finished = false;
+                replayActive = false;
                 postRestoreMainView();
             }
         });
-        invalidateThread.start();
+        playbackThread.start();
         // The temp view receives the same cursorPoint object that the worker keeps moving.
         tempView.startDrawing(cursorPoint);
     }
@@ -247,7 +247,7 @@ public class PaintingCanvas extends FrameLayout {
         //监听器忙碌时拦截触摸事件
         if (listener.isMenuBusy()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                listener.hideMenu();
+                listener.togglePlayArea();
             }
             return true;
         }
@@ -344,7 +344,7 @@ public class PaintingCanvas extends FrameLayout {
                     }
                     tempView.clear();
                     drawing = false;
-                    listener.onCanvasEmpty();
+                    listener.onStrokeCommitted();
                 }
             });
             // Blocks until the UI thread has merged and cleared the temp view, so the next stroke
@@ -499,11 +499,11 @@ public class PaintingCanvas extends FrameLayout {
     }
 
     public void stopPlayback() {
-        playing = true;
+        paused = true;
         // Setting both flags makes a running replay exit at its next point and restore the main
         // view.
         stopped = true;
-        finished = false;
+        replayActive = false;
         idle = false;
         invalidate();
     }
@@ -514,9 +514,9 @@ public class PaintingCanvas extends FrameLayout {
      */
     public void togglePlayback() {
         boolean playing = false;
-        if (finished) {
-            playing = this.playing;
-            this.playing = !playing;
+        if (replayActive) {
+            playing = this.paused;
+            this.paused = !playing;
         } else {
             startPlayback();
             playing = true;
@@ -610,13 +610,13 @@ public class PaintingCanvas extends FrameLayout {
     public interface PaintingListener {
         boolean isMenuBusy();
 
-        void onCanvasEmpty();
+        void onStrokeCommitted();
 
-        void hideMenu();
+        void togglePlayArea();
 
         void onCanvasProgress(int progress);
 
-        void updatePlayIcon(boolean playIcon);
+        void updatePlayIcon(boolean isPlaying);
     }
 
     public void hideMainView() {
@@ -666,16 +666,16 @@ public class PaintingCanvas extends FrameLayout {
         handlerThread.quit();
     }
 
-    public void loadBackgroundImage(String urlPath) {
-        Bitmap rawBackground = BitmapFactory.decodeFile(urlPath);
-        mainView.overlayBitmap(rawBackground);
+    public void loadSavedImage(String imagePath) {
+        Bitmap savedImage = BitmapFactory.decodeFile(imagePath);
+        mainView.overlayBitmap(savedImage);
         if (null == bitmapCanvas) {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(bitmap);
         }
         // Also drawn into the flattened base so the image survives redrawToIndex after undo or
         // redo.
-        bitmapCanvas.drawBitmap(rawBackground, 0, 0, null);
+        bitmapCanvas.drawBitmap(savedImage, 0, 0, null);
     }
 
     public void setBackgroundColor(int color, boolean updatePainting) {
