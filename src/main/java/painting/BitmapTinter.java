@@ -21,10 +21,9 @@ public abstract class BitmapTinter {
     private static int [] recentBright = new int[5];
     private static int [] recentMuted = new int[3];
 
-    public static Bitmap tintBitmapAdjusted(Bitmap bitmap, int tint, int colorOffset, int[] pixels) {
-        // Seeding with colorOffset makes the hue shift repeatable per offset; it falls in [-128,
-        // 127].
-        Random random = new Random(colorOffset);
+    public static Bitmap tintBitmapAdjusted(Bitmap bitmap, int tint, int seed, int[] pixels) {
+        // Seeding makes the hue shift repeatable per seed; it falls in [-128, 127].
+        Random random = new Random(seed);
         int componentOffset = random.nextInt(256) - 128;
         int red = Color.red(tint);
         int green = Color.green(tint);
@@ -156,10 +155,10 @@ public abstract class BitmapTinter {
         return colorChannel + (int) ((255 - colorChannel) * normalizedScale);
     }
 
-    private static int mixChannel(int product, int multiplier) {
-        // Only white has a multiplier of 255; its scale of 1 then blends every channel to 255.
-        if (multiplier == 255) return product;
-        return product - (255 * multiplier - product * multiplier) / (255 - multiplier);
+    private static int mixChannel(int channel, int minChannel) {
+        // Only white has a minChannel of 255; its scale of 1 then blends every channel to 255.
+        if (minChannel == 255) return channel;
+        return channel - (255 * minChannel - channel * minChannel) / (255 - minChannel);
     }
 
     public static int shiftHue(int color, int offset) {

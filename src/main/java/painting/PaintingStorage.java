@@ -29,10 +29,8 @@ public abstract class PaintingStorage {
      * stroke's colour, radius, brush name and x/y, are carried over.
      */
     public static MyPainting toPainting(Drawing drawing) {
-        MyPainting painting = null;
-
         Log.i("MainActivity", "changeToMyPainting: com.ixtafen.guoj.canvas.b.b");
-        painting = new MyPainting();
+        MyPainting painting = new MyPainting();
 
         painting.setName(drawing.getName());
         painting.setDrawInPic(drawing.isDrawInPic());
@@ -59,10 +57,8 @@ public abstract class PaintingStorage {
      * Applies the same mapping as toPainting, taking an Artwork as its source.
      */
     public static MyPainting toPaintingV2(Artwork artwork) {
-        MyPainting painting = null;
-
         Log.i("MainActivity", "changeToMyPainting: com.ixtafen.guoj.canvas.b.d");
-        painting = new MyPainting();
+        MyPainting painting = new MyPainting();
 
         painting.setName(artwork.getName());
         painting.setDrawInPic(artwork.isDrawInPic());

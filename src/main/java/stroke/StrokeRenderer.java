@@ -31,10 +31,10 @@ public abstract class StrokeRenderer {
 
         // Bounds start inverted (min at int max, max at int min), so the first updateBounds call
         // replaces all four values.
-        minX = 2147483647f;
-        minY = 2147483647f;
-        maxX = -2147483648f;
-        maxY = -2147483648f;
+        minX = Integer.MAX_VALUE;
+        minY = Integer.MAX_VALUE;
+        maxX = Integer.MIN_VALUE;
+        maxY = Integer.MIN_VALUE;
 
         // Subclass hook; runs before the default action is created, so it may set its own
         onInitialize();
@@ -54,8 +54,8 @@ public abstract class StrokeRenderer {
         return ((float) Math.sqrt(x * x + y * y));
     }
 
-    public void setRadius(int raduis){
-        action.setRadius(raduis);
+    public void setRadius(int radius){
+        action.setRadius(radius);
     }
 
     public int getPointCount() {
@@ -144,11 +144,11 @@ public abstract class StrokeRenderer {
     protected void drawCurve(Canvas canvas){
         // The step shrinks as the segment grows: a distance of 50 gives a step of 0.002, about 500
         // samples. A zero distance gives an infinite step, so only t = 0 is sampled.
-        float k1 = 0.1f / distanceBetween(previousPoint.getX(), previousPoint.getY(), smoothPoint.getX(), smoothPoint.getY());
+        float step = 0.1f / distanceBetween(previousPoint.getX(), previousPoint.getY(), smoothPoint.getX(), smoothPoint.getY());
 
         // This is a quadratic Bézier from previousPoint through the second-to-last point to
         // smoothPoint, built from nested lerps.
-        for (float t = 0.0F ; t < 1.0f ; t += k1){
+        for (float t = 0.0F ; t < 1.0f ; t += step){
             // QuadCurve
             float ab_x = lerp(previousPoint.getX(), getPointFromEnd(1).getX(), t);
             float ab_y = lerp(previousPoint.getY(), getPointFromEnd(1).getY(), t);

@@ -28,8 +28,8 @@ public class Eraser extends StrokeRenderer {
      * The paint takes its pixels from the given bitmap. CLAMP repeats the edge pixels outside its
      * bounds.
      */
-    public void setBitmapShader(Bitmap shader) {
-    	paint.setShader(new BitmapShader(shader, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    public void setBitmapShader(Bitmap bitmap) {
+    	paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
     }
     
     @Override

@@ -23,7 +23,7 @@ public class FaGuangDian extends StrokeRenderer {
 	
 	private Paint glowPaint;
 	private List points;
-	private int pointCount = 0;
+	private int stampCount = 0;
 	
 	/**
 	 * All sizes come from dimension resources, so they scale with density.
@@ -93,8 +93,8 @@ public class FaGuangDian extends StrokeRenderer {
 		canvas.drawCircle(x, y, glowRadius, glowPaint);
 		
 		// Only every second stamp queues a dot position.
-		pointCount ++;
-		if (pointCount == 2) {
+		stampCount ++;
+		if (stampCount == 2) {
 			points.add(new Point(x, y));
 			int removeNumber = 0;
 			// The queue runs oldest first. Dots farther than minDistance from the current stamp
@@ -113,7 +113,7 @@ public class FaGuangDian extends StrokeRenderer {
 			for (int i = removeNumber - 1; i >= 0; i --) {
 				points.remove(i);
 			}
-			pointCount = 0;
+			stampCount = 0;
 		}
 		updateBounds(x, y, glowRadius);
 	}

@@ -90,7 +90,6 @@ public class FaGuangXian extends StrokeRenderer {
 		// removeNumber ends as the index of the last dot drawn, or -1 if none. Every entry up to
 		// it is then removed.
 		int removeNumber = -1;
-		int tempNumber = 0;
 		for (int i = 0; i < points.size(); i++) {
 			Point point = (Point) points.get(i);
 			if (point==null) {
@@ -115,8 +114,8 @@ public class FaGuangXian extends StrokeRenderer {
 			}
 		}
 		
-		// After phase 6 it wraps to 0 (tempNumber), giving a cycle of seven stamps.
-		phase = phase > 5 ? tempNumber : phase + 1;
+		// After phase 6 it wraps to 0, giving a cycle of seven stamps.
+		phase = phase > 5 ? 0 : phase + 1;
 		
 		updateBounds(x, y, glowRadius);
 	}

@@ -65,9 +65,9 @@ public class Lines extends StrokeRenderer {
 				// With more than ten samples, the first plus nine evenly spaced ones are used,
 				// e.g. 25 samples give indices 0, 3, 5, 8, 10, 13, 15, 18, 20, 23.
 				List newPoints = new ArrayList();
-				newPoints.add((Point)points.get(0));
+				newPoints.add(points.get(0));
 				for (int i = 1; i < 10; i ++) {
-					newPoints.add((Point)points.get(Math.round(points.size() * i / 10f)));
+					newPoints.add(points.get(Math.round(points.size() * i / 10f)));
 				}
 				for (float r = 0; r < 1.0d; r += 0.01d) {
 	                drawInterpolated(canvas, newPoints, r, 0);

@@ -61,9 +61,9 @@ public class Lines2 extends StrokeRenderer {
 				// Over ten samples: index 0 plus nine picks at round(size × i / 10), e.g. size 20
 				// gives 0, 2, 4, ..., 18.
 				List newPoints = new ArrayList();
-				newPoints.add((Point)points.get(0));
+				newPoints.add(points.get(0));
 				for (int i = 1; i < 10; i ++) {
-					newPoints.add((Point)points.get(Math.round(points.size() * i / 10f)));
+					newPoints.add(points.get(Math.round(points.size() * i / 10f)));
 				}
 				for (float r = 0; r < 1.0d; r += 0.01d) {
 	                drawInterpolated(canvas, newPoints, r, 0);

@@ -46,12 +46,11 @@ public class PingXingXian2 extends StrokeRenderer {
                 interpolatedLineY[i] = line[1];
             }
             for (int i = 0; i < 20; i++) {
-                int offset = i;
                 drawStampAt(canvas,
                         interpolatedLineX[1] + ((interpolatedLineX[0] - interpolatedLineX[1])
-                                / 20f * offset),
+                                / 20f * i),
                         interpolatedLineY[1] + ((interpolatedLineY[0] - interpolatedLineY[1])
-                                / 20f * offset));
+                                / 20f * i));
             }
         }
 

@@ -44,7 +44,7 @@ public class YiShuBi extends StrokeRenderer {
      * there; brushSize 40 gives 20 px each side. This only positions dstRect, and the caller
      * draws.
      */
-    private void drawStamp(float x, float y) {
+    private void placeStamp(float x, float y) {
         x = x + new Random(((int)x) << 10).nextInt(20) - 10.0f;
         y = y + new Random(((int)y) << 10).nextInt(20) - 10.0f;
         dstRect.set(
@@ -65,7 +65,7 @@ public class YiShuBi extends StrokeRenderer {
                 float x = getPointFromEnd(0).getX() + new Random(((int)getPointFromEnd(0).getX()) << (i * 10)).nextInt(brushSize / 2) - brushSize / 4;
                 float y = getPointFromEnd(0).getY() + new Random(((int)getPointFromEnd(0).getY()) << (i * 10)).nextInt(brushSize / 2) - brushSize / 4;
                 updateBounds(x, y, brushSize);
-                drawStamp(x, y);
+                placeStamp(x, y);
                 // Retinting per stamp, varied by x*y, gives each stamp its own shade. All stamps
                 // share the pixels buffer.
                 canvas.drawBitmap(BitmapTinter.tintBitmapAdjusted(sourceBitmap, color, (int) (x * y), pixels), srcRect, dstRect, null);
@@ -76,7 +76,7 @@ public class YiShuBi extends StrokeRenderer {
 
     @Override
     protected void drawSinglePoint(Canvas canvas) {
-        drawStamp(getPoint(0).getX(), getPoint(0).getY());
+        placeStamp(getPoint(0).getX(), getPoint(0).getY());
         // Tinted with the current colour, without per-stamp variation.
         canvas.drawBitmap(BitmapTinter.tintBitmapAdjusted(sourceBitmap, color, 0, pixels), srcRect, dstRect, null);
     }
@@ -89,6 +89,6 @@ public class YiShuBi extends StrokeRenderer {
 
     @Override
     public void drawStampAt(Canvas canvas, float x, float y) {
-        drawStamp(x, y);
+        placeStamp(x, y);
     }
 }

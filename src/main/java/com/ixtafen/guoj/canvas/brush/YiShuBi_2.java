@@ -38,7 +38,7 @@ public class YiShuBi_2 extends StrokeRenderer {
      * Jitters by [-15, 15) px. The side is 0.5 to 1.9 times brushSize, so brushSize 40 gives 20 to
      * 76. index enters every seed so the three stamps at one point differ.
      */
-    private void drawStamp(float x, float y, int index) {
+    private void placeStamp(float x, float y, int index) {
         x = x + new Random(((int)x) * (index + 1) << 10).nextInt(30) - 15.0f;
         y = y + new Random(((int)y) * (index + 1) << 10).nextInt(30) - 15.0f;
         int size = (int) ((new Random(((int)(x * y)) * (index + 1)).nextInt(15) / 10.0f + 0.5f) * brushSize);
@@ -57,7 +57,7 @@ public class YiShuBi_2 extends StrokeRenderer {
             float y = getPointFromEnd(0).getY();
             updateBounds(x, y, brushSize);
             for (int i = 0; i < 3; i++) {
-                drawStamp(x, y, i);
+                placeStamp(x, y, i);
                 // save/restore limits the rotation about (x, y) to this stamp. The angle is
                 // 0..359, seeded by position and index.
                 canvas.save();

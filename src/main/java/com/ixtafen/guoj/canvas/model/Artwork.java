@@ -1,5 +1,7 @@
 package com.ixtafen.guoj.canvas.model;
 
+import android.graphics.Color;
+
 import com.ixtafen.guoj.canvas.brush.model.BrushStroke;
 
 import java.io.Serializable;
@@ -14,7 +16,7 @@ public class Artwork implements Serializable {
     private static final long serialVersionUID = -3996366403835134558L;
     private List<BrushStroke> actions = new ArrayList<BrushStroke>();
     private String name = new Long(System.currentTimeMillis()).toString();
-    private int color = 0xFF000000;
+    private int color = Color.BLACK;
     private boolean isDrawInPic = false;
 
     /**
