@@ -19,7 +19,7 @@ public class PermissionHelper {
 
     // Refused earlier (the system would show a rationale) gives 2 without asking again.
     public static int checkPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(activity, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             return 0;
         }

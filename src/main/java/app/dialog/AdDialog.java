@@ -51,9 +51,9 @@ public class AdDialog extends Dialog {
          * the view's background.
          */
         private void applyRoundedBackground(View view) {
-            // measure(0, 0) passes UNSPECIFIED for both axes, so the size comes from the content
+            // Measuring UNSPECIFIED on both axes makes the size come from the content
             // alone. A zero width or height makes createBitmap throw.
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int imgW = view.getMeasuredWidth();
             int imgH = view.getMeasuredHeight();
             Bitmap roundBitmap = null;
@@ -105,7 +105,7 @@ public class AdDialog extends Dialog {
             // If the content view cannot be added, show() returns quietly. Nothing is shown and
             // the listener is never called.
             try {
-                dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+                dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } catch (Exception e) {
                 return;
             }

@@ -36,7 +36,7 @@ public abstract class BaseDialog {
      * border gives a rounded rect from (20,20) to (580,380).
      */
     private void applyRoundedBackground(View view) {
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int border = (int) context.getResources().getDimension(R.dimen.dimen_20dp);
         int imgW = view.getMeasuredWidth();
         int imgH = view.getMeasuredHeight();
@@ -73,7 +73,7 @@ public abstract class BaseDialog {
         final Dialog dialog = new Dialog(context, R.style.Dialog);
 
         View layout = inflater.inflate(getLayoutId(), null);
-        dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Without a listener, button taps do nothing, not even dismiss. With a listener, the
         // dialog is dismissed before the callback.

@@ -43,7 +43,7 @@ public class NoAdDialog extends Dialog {
          * non-zero for createBitmap.
          */
         private void applyRoundedBackground(View view) {
-            view.measure(0, 0);
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int imgW = view.getMeasuredWidth();
             int imgH = view.getMeasuredHeight();
             Bitmap roundBitmap = null;
@@ -96,7 +96,7 @@ public class NoAdDialog extends Dialog {
             final NoAdDialog dialog = new NoAdDialog(context, R.style.Dialog);
 
             View layout = inflater.inflate(R.layout.no_adv_dialog, null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ((TextView) layout.findViewById(R.id.adv_content)).setText(content);
 

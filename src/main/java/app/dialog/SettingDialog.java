@@ -32,7 +32,7 @@ import painting.IntentFactory;
 import painting.PrefsStore;
 
 /**
- * One instance listens for every row. The dialog field holds the dialog from the latest show2()
+ * One instance listens for every row. The dialog field holds the dialog from the latest show()
  * call, and onClick dismisses that one.
  */
 public class SettingDialog implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class SettingDialog implements View.OnClickListener {
     }
 
     private void applyRoundedBackground(View view) {
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // The mask is inset by dimen_16dp on each side. The view must measure wider and taller
         // than twice this inset to leave a visible area.
         int border = (int) context.getResources().getDimension(R.dimen.dimen_16dp);
@@ -72,12 +72,12 @@ public class SettingDialog implements View.OnClickListener {
      * The listeners are attached before show(). The dialog field is set only after show(), and
      * onClick reads it.
      */
-    public final void show2() {
+    public final void show() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialogP = new Dialog(context, R.style.Dialog);
 
         View layout = inflater.inflate(R.layout.setting_dialog, null);
-        dialogP.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+        dialogP.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // All five ids, plus main_content_dialog, must exist in setting_dialog, because none are
         // null-checked.
         layout.findViewById(R.id.adv_negative).setOnClickListener(this);
@@ -101,7 +101,7 @@ public class SettingDialog implements View.OnClickListener {
         } else if (vId == R.id.feedback) {
             // ACTION_SENDTO with a mailto URI limits the choice to mail apps. The query checks for
             // a handler first, so a toast replaces the failed start.
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+            final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:feedback@mail.example"));
             PackageManager pm = context.getPackageManager();
             final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
@@ -110,7 +110,7 @@ public class SettingDialog implements View.OnClickListener {
             } else {
                 // The subject reads as feedback text, then the app name and versionName in
                 // parentheses, then ": ".
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                         context.getResources().getString(R.string.feedback) + "(" + context.getResources().getString(R.string.app_name)
                                 + " " + AdSwitches.versionName + "): ");
                 logAndStartActivity(context, emailIntent);

@@ -53,13 +53,13 @@ public class MyApplication extends Application {
         }
 
         // Pick the banner height that fits the screen height
-        float percentage = (float) getResources().getDisplayMetrics().heightPixels;
+        float screenHeight = getResources().getDisplayMetrics().heightPixels;
         // getDimension returns pixels for this display, so each bound is compared with
         // heightPixels in the same unit. A height exactly equal to a bound takes the smaller
         // banner.
-        if (percentage <= getResources().getDimension(R.dimen.dimen_400dp)) {
+        if (screenHeight <= getResources().getDimension(R.dimen.dimen_400dp)) {
             AdSwitches.advHeight = getResources().getDimension(R.dimen.adv_height);
-        } else if (percentage <= getResources().getDimension(R.dimen.dimen_720dp)) {
+        } else if (screenHeight <= getResources().getDimension(R.dimen.dimen_720dp)) {
             AdSwitches.advHeight = getResources()
                                 .getDimension(R.dimen.adv_height_sw400);
         } else {

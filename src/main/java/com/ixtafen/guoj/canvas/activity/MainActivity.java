@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private Map purchaseMap = new HashMap<>();
     private IconAd iconAd;
-    private MainMenuHelper mainMenu;
+    private MainMenuHelper rateListener;
 
     private View newWorkView;
     private View drawInPicView;
@@ -75,7 +75,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     };
 
@@ -187,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         drawInPicView.setOnTouchListener(this);
         myWorkView.setOnTouchListener(this);
 
-        mainMenu = new MainMenuHelper(MainActivity.this);
+        rateListener = new MainMenuHelper(this);
 
         newWorkView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -344,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context ctx, Intent intent){
+    public static void logAndStartActivity(Context ctx, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)
             return;
@@ -356,13 +355,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         int id = v.getId();
         if (id == R.id.new_work || id == R.id.draw_in_pic) {
             MobclickAgent.onEvent(this, id == R.id.draw_in_pic ? "home_draw_in_pic" : "home_new_work");
-            final Intent intent = new Intent(MainActivity.this, PaintingActivity.class);
+            final Intent intent = new Intent(this, PaintingActivity.class);
             intent.putExtra("isDrawInPic", id == R.id.draw_in_pic);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            logAndStartActivity(this, intent);
             overridePendingTransition(R.anim.main_activity_out_enter, R.anim.anim_activity_out_exit);
         } else if (id == R.id.my_work) {
             MobclickAgent.onEvent(this, "home_my_work");
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(MainActivity.this, MyWorksActivity.class));
+            logAndStartActivity(this, new Intent(this, MyWorksActivity.class));
             overridePendingTransition(R.anim.main_activity_out_enter, R.anim.anim_activity_out_exit);
         } else if (id == R.id.removeAd) {
             // 去除广告
@@ -383,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             p.setListener(new PurchaseClickListener(this));
             p.show();
         } else if (id == R.id.setting) {
-            new SettingDialog(this).show2();
+            new SettingDialog(this).show();
         }
     }
 
@@ -417,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         super.onNewIntent(intent);
         if (intent != null && intent.getBooleanExtra("evaluate", false)) {
             BaseDialog dialog = new EvaluateDialog(this);
-            dialog.setListener(mainMenu);
+            dialog.setListener(rateListener);
             dialog.show();
         }
     }
@@ -475,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public void onIconClick(View v) {
         MobclickAgent.onEvent(this, "home_icon");
         PrefsStore.putString(this, "clickedApp", iconAd.getPkg());
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, IntentFactory.create(this, iconAd.getPkg(), iconAd.getImg()));
+        logAndStartActivity(this, IntentFactory.create(this, iconAd.getPkg(), iconAd.getImg()));
 
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -166,7 +167,7 @@ public class MyWorksActivity	extends BaseActivity
 		setContentView(R.layout.activity_my_work);
 
 		emptyView	=findViewById(R.id.empty);
-		gridView	=(GridView)findViewById(R.id.gridLayout);
+		gridView	=findViewById(R.id.gridLayout);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnScrollListener(this);
 
@@ -211,7 +212,7 @@ public class MyWorksActivity	extends BaseActivity
 		// The cast holds because initViews creates paths as an ArrayList.
 		intent.putStringArrayListExtra("list", (ArrayList)paths);
 		intent.putExtra("selected", position);
-		safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this, intent, 0);
+		logAndStartActivityForResult(this, intent, 0);
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class MyWorksActivity	extends BaseActivity
 	/**
 	 * Logs the call, then starts for result. A null intent is dropped without starting anything.
 	 */
-	public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity activity, Intent intent, int requestCode)
+	public static void logAndStartActivityForResult(ComponentActivity activity, Intent intent, int requestCode)
 	{
 	    Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
 	    if (intent == null) {
@@ -254,11 +255,11 @@ public class MyWorksActivity	extends BaseActivity
 			final int height	=bitmap.getHeight();
 			// White tile with the loading icon centred. An icon larger than the tile gets negative
 			// offsets and is clipped.
-			final Bitmap clone	=Bitmap.createBitmap(itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
-			final Canvas canvas	=new Canvas(clone);
-			canvas.drawColor(0xffffffff);
+			final Bitmap tile	=Bitmap.createBitmap(itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
+			final Canvas canvas	=new Canvas(tile);
+			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(bitmap, (itemWidth - width) / 2, (itemHeight - height) / 2, null);
-			placeholder			=new BitmapDrawable(clone);
+			placeholder			=new BitmapDrawable(tile);
 			bitmap.recycle();
 		}
 

@@ -21,7 +21,7 @@ public class PolicyActivity	extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
-		final Toolbar toolbar	=(Toolbar)findViewById(R.id.tool_bar);
+		final Toolbar toolbar	=findViewById(R.id.tool_bar);
 		toolbar.setTitle(R.string.policy_title);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -29,7 +29,7 @@ public class PolicyActivity	extends AppCompatActivity {
 		final Drawable drawable	=ContextCompat.getDrawable(this, R.drawable.abc_ic_clear_material);
 		getSupportActionBar().setHomeAsUpIndicator(drawable);
 
-		final WebView webView	=(WebView)findViewById(R.id.web_view);
+		final WebView webView	=findViewById(R.id.web_view);
 		// Loads a page packaged in the app's assets, so no network is needed.
 		webView.loadUrl("file:///android_asset/html/policy.html");
 		// The navigation icon, set above to the clear icon, behaves as back and closes the page.

@@ -49,7 +49,7 @@ import settings.AdSwitches;
 public class SaveDialogActivity	extends BaseActivity implements View.OnClickListener {
 
 	private String imagePath;
-	private MainMenuHelper rateState;
+	private MainMenuHelper rateListener;
 
 
 
@@ -64,7 +64,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 	private void buildPreview() {
 
 		final View content		=findViewById(R.id.root);
-		final ImageView preview	=(ImageView)findViewById(R.id.preview);
+		final ImageView preview	=findViewById(R.id.preview);
 		preview.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
 		final Point metrics	=new Point();
@@ -87,9 +87,9 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 		content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		width			=content.getMeasuredWidth();
 		height			=content.getMeasuredHeight();
-		final Bitmap bmp1	=BitmapFactory.decodeResource(getResources(), R.drawable.bg);
-		final Bitmap bmp2	=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		final Canvas canvas	=new Canvas(bmp2);
+		final Bitmap bgBitmap	=BitmapFactory.decodeResource(getResources(), R.drawable.bg);
+		final Bitmap roundBitmap	=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		final Canvas canvas	=new Canvas(roundBitmap);
 		final Paint paint	=new Paint();
 		paint.setAntiAlias(true);
 		final float r		=getResources().getDimension(R.dimen.dimen_6dp);
@@ -97,8 +97,8 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 		// it, giving corners of radius r.
 		canvas.drawRoundRect(new RectF(0, 0, width, height), r, r, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bmp1, new Rect(0, 0, bmp1.getWidth(), bmp1.getHeight()), new Rect(0, 0, width, height), paint);
-		content.setBackgroundDrawable(new BitmapDrawable(getResources(), bmp2));
+		canvas.drawBitmap(bgBitmap, new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()), new Rect(0, 0, width, height), paint);
+		content.setBackgroundDrawable(new BitmapDrawable(getResources(), roundBitmap));
 	}
 
 	private void shareImage(String keyword) {
@@ -126,7 +126,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(intent, getResources().getString(R.string.share_msg)));
+		logAndStartActivity(this, Intent.createChooser(intent, getResources().getString(R.string.share_msg)));
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setFullscreen();
 		setContentView(R.layout.activity_share_dialog);
-		rateState	=new MainMenuHelper(this);
+		rateListener	=new MainMenuHelper(this);
 
 		// The three cases are exclusive. A share hides the save row, evaluate shows the rating
 		// dialog once the root view runs its posted task, and otherwise an interstitial may be
@@ -210,7 +210,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 				@Override
 				public void run() {
 					BaseDialog dialog	=new EvaluateDialog(SaveDialogActivity.this);
-					dialog.setListener(rateState);
+					dialog.setListener(rateListener);
 					dialog.show();
 				}
 			});
@@ -267,7 +267,7 @@ public class SaveDialogActivity	extends BaseActivity implements View.OnClickList
 	/**
 	 * Logs the call, then starts the activity. A null intent is dropped without starting anything.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent){
+	public static void logAndStartActivity(Context context, Intent intent){
 	    Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 	    if (intent == null) {
 	        return;

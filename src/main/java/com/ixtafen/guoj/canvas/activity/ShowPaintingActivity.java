@@ -132,8 +132,7 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
         // While a delete dialog is on screen, back only dismisses it.
         View customAdDialog = findViewById(R.id.custom_ad_dialog_view);
         if(customAdDialog != null){
-            CustomAdDialogView dialogView = (CustomAdDialogView) customAdDialog;
-            dialogView.dismissDialog();
+            ((CustomAdDialogView) customAdDialog).dismissDialog();
             return;
         }
 
@@ -152,13 +151,12 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
             MobclickAgent.onEvent(this, "show_delete");
 
             // The dialog reports through onDeleteResult, and only RESULT_OK deletes the image.
-            CustomAdDialogView.DialogActionListener confirmCallback = this::onDeleteResult;
 
             CustomAdDialogView dialogView = new CustomAdDialogView(this, (FrameLayout) findViewById(R.id.root));
             dialogView.setMessageText(R.string.confirm_delete_msg);
             dialogView.setPositiveText(R.string.delete);
             dialogView.setNegativeText(R.string.cancel);
-            dialogView.setActionListener(confirmCallback);
+            dialogView.setActionListener(this::onDeleteResult);
             dialogView.setActivity(this);
             dialogView.showDialog();
 
@@ -170,7 +168,7 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
             startActivity(intent);
         }else if(viewId == R.id.replay || viewId == R.id.edit){
             MobclickAgent.onEvent(this, viewId == R.id.replay ? "show_play" : "show_edit");
-            Intent intent = new Intent(ShowPaintingActivity.this, PaintingActivity.class);
+            Intent intent = new Intent(this, PaintingActivity.class);
             // Replay and edit open the same activity. isPlayMode tells them apart, and myWork is
             // the file name before its first dot.
             intent.putExtra("isPlayMode", viewId == R.id.replay);

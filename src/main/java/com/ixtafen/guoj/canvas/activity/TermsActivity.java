@@ -21,20 +21,20 @@ public class TermsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        Toolbar tb = (Toolbar) findViewById(R.id.tool_bar);
-        tb.setTitle(R.string.terms_title);
-        setSupportActionBar(tb);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        toolbar.setTitle(R.string.terms_title);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        Drawable d = ContextCompat.getDrawable(this, R.drawable.abc_ic_clear_material);
-        getSupportActionBar().setHomeAsUpIndicator(d);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_clear_material);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
-        WebView wv = (WebView) findViewById(R.id.web_view);
-        wv.loadUrl("file:///android_asset/html/terms.html");
+        WebView webView = findViewById(R.id.web_view);
+        webView.loadUrl("file:///android_asset/html/terms.html");
 
         // A tap on the toolbar close icon goes through onBackPressed, so it behaves like the
         // system back key.
-        tb.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
