@@ -19,9 +19,9 @@ public class TaskManager {
 
     public List<TaskInfo> getTasksByType(int type) {
         List<TaskInfo> list = new ArrayList<>();
-        for (TaskInfo t : tasks) {
-            if (t.taskType == type) {
-                list.add(t);
+        for (TaskInfo task : tasks) {
+            if (task.taskType == type) {
+                list.add(task);
             }
         }
         return list;

@@ -345,7 +345,7 @@ object IxtafenAdsComponent : SdkXComponent {
     }
 
     override fun showRateDialog(activity: Activity, needReportShow: Boolean, deltaDays: Int, rateReportCallback: Function1<Int, Unit>?) {
-        val activity1 = activity as? AppCompatActivity ?: kotlin.run {
+        val compatActivity = activity as? AppCompatActivity ?: kotlin.run {
             logWarn("activity is not AppCompatActivity")
             return
         }
@@ -353,13 +353,13 @@ object IxtafenAdsComponent : SdkXComponent {
         val appSecret = getConfig("sdkX_ixtafen_app_secret")
         if (isValid(appId) && isValid(appSecret)) {
             trackEvent(EventEndPoint.YF, "popup_window", mapOf("popup_id" to "rate"))
-            activity1.runOnUiThread {
+            compatActivity.runOnUiThread {
                 val builder = RateDialog.Builder()
                 // The -1 passed by the two-argument overload keeps the builder's default.
                 if (deltaDays >= 0) {
                     builder.setDeltaDays(deltaDays)
                 }
-                builder.create(activity1, appId, appSecret, needReportShow).setOnRateListener(object : RateDialog.OnRateListener {
+                builder.create(compatActivity, appId, appSecret, needReportShow).setOnRateListener(object : RateDialog.OnRateListener {
                     override fun onRate(flags: Int) {
                         trackEvent(EventEndPoint.YF, "button_click", mapOf("button_id" to "rate", "flags" to flags.toString()))
                         rateReportCallback?.invoke(flags)

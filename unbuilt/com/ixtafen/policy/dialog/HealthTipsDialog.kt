@@ -30,11 +30,11 @@ class HealthTipsDialog private constructor(context: Context) : Dialog(context, R
         findViewById<View>(R.id.ew_policy_i_know)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        setOnKeyListener { di, i, event -> consumeKey(di, i, event) }
+        setOnKeyListener { dialog, keyCode, event -> consumeKey(dialog, keyCode, event) }
     }
 
     // Swallows every key event, so the back key cannot close the dialog
-    private fun consumeKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
+    private fun consumeKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
 

@@ -23,10 +23,9 @@ class PolicyContentDialog private constructor(context: Context) : Dialog(context
     private var callback: DialogCallback? = null
 
     private fun setupContent() {
-        val dialog = this
         setContentView(R.layout.ew_policy_content)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener {
-            dialog.callback?.onConfirm() ?: dialog.dismiss()
+            callback?.onConfirm() ?: dismiss()
         }
         // With a null base URL, the HTML is loaded as data and relative references resolve against
         // about:blank.

@@ -36,7 +36,7 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
         findViewById<View>(R.id.ew_policy_i_know)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        setOnKeyListener { di, i, event -> consumeKey(di, i, event) }
+        setOnKeyListener { dialog, keyCode, event -> consumeKey(dialog, keyCode, event) }
         findViewById<TextView>(R.id.ew_policy_school_age_msg).apply {
             // LinkMovementMethod makes links in the HTML message clickable.
             movementMethod = LinkMovementMethod.getInstance()
@@ -54,7 +54,7 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
     }
 
     // Swallows every key event, so the back key cannot close the dialog
-    private fun consumeKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
+    private fun consumeKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
 

@@ -40,14 +40,14 @@ public class DownloadService extends Service {
             if (TextUtils.isEmpty(downloadUrl) || downloadUrl.indexOf("http") == -1) {
                 stopSelf();
             } else {
-                int p = downloadUrl.lastIndexOf("/");
-                if (p == -1) {
-                    p = 0;
+                int nameStart = downloadUrl.lastIndexOf("/");
+                if (nameStart == -1) {
+                    nameStart = 0;
                 } else {
-                    p = p + 1;
+                    nameStart = nameStart + 1;
                 }
-                String tmpname = downloadUrl.substring(p);
-                apkName = FileNameUtils.encode(tmpname);
+                String urlFileName = downloadUrl.substring(nameStart);
+                apkName = FileNameUtils.encode(urlFileName);
 
                 downloadApk();
             }
@@ -69,7 +69,7 @@ public class DownloadService extends Service {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
 
             request.setTitle("apk download success");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
 

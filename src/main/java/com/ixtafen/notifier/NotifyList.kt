@@ -179,16 +179,17 @@ open class NotifyList<T> : ArrayList<T>() {
      * @param from 移动元素的索引位置
      * @param to 将元素移动到的索引
      */
-    fun move(from: Int, to: Int, obj: T? = null) {
+    fun move(from: Int, to: Int, replacement: T? = null) {
         if(from == to) return
 
         // The base methods queue no events of their own, so listeners are told of one move.
-        val originObj = super.removeAt(from)
-        // A non-null obj is inserted in place of the moved element, and told as a change there.
-        super.add(to, obj ?: originObj)
+        val moved = super.removeAt(from)
+        // A non-null replacement is inserted in place of the moved element, and told as a change
+        // there.
+        super.add(to, replacement ?: moved)
         notifyListeners {
             onItemMoved(from, to)
-            if (obj != null) onItemChanged(to, obj)
+            if (replacement != null) onItemChanged(to, replacement)
         }
     }
 

@@ -81,8 +81,8 @@ public class WebActivity extends Activity {
     }
 
     public JSONObject getOfferDatas() {
-        int intExtra = getIntent().getIntExtra(AD_TASK_TYPE, 0);
-        offerList = TaskManager.getInstance().getTasksByType(intExtra);
+        int taskType = getIntent().getIntExtra(AD_TASK_TYPE, 0);
+        offerList = TaskManager.getInstance().getTasksByType(taskType);
         String offerTip = getString(ResourceUtils.getStringId("ew_offer_tip"));
         String offerTipFree = getString(ResourceUtils.getStringId("ew_offer_tip_free"));
         String offerTipEarn = getString(ResourceUtils.getStringId("ew_offer_tip_earn"));
@@ -129,27 +129,27 @@ public class WebActivity extends Activity {
     public JSONObject getTaskDetailData() {
         JSONObject jsonData = new JSONObject();
 
-        TaskInfo t = selectedTask;
+        TaskInfo task = selectedTask;
         try {
-            if (t != null) {
+            if (task != null) {
                 String offerTipEarn = getString(ResourceUtils.getStringId("ew_offer_tip_earn"));
 
                 jsonData.putOpt("offerCoins", SdkManager.offerCoins);
                 jsonData.putOpt("offerTipEarn", offerTipEarn);
 
-                if (SdkManager.getInstance().isIconCached(t.iconUrl)) {
-                    int index = t.iconUrl.lastIndexOf("/");
-                    String filename = t.iconUrl.substring(index);
+                if (SdkManager.getInstance().isIconCached(task.iconUrl)) {
+                    int index = task.iconUrl.lastIndexOf("/");
+                    String filename = task.iconUrl.substring(index);
                     jsonData.putOpt("icon", "file://" + SdkManager.iconCacheDir + FileNameUtils.encode(filename));
                 } else {
-                    jsonData.putOpt("icon", t.iconUrl);
+                    jsonData.putOpt("icon", task.iconUrl);
                 }
 
                 jsonData.putOpt("exchange", CoinSettings.exchange);
-                jsonData.putOpt("coins", t.coins);
-                jsonData.putOpt("ldesc", t.longDesc);
-                jsonData.putOpt("sdesc", t.shortDesc);
-                jsonData.putOpt("title", t.title);
+                jsonData.putOpt("coins", task.coins);
+                jsonData.putOpt("ldesc", task.longDesc);
+                jsonData.putOpt("sdesc", task.shortDesc);
+                jsonData.putOpt("title", task.title);
 
             }
         } catch (JSONException e1) {
@@ -160,13 +160,13 @@ public class WebActivity extends Activity {
     }
 
     public void gotoFollow() {
-        TaskInfo temp = selectedTask;
-        if (temp != null) {
-            TaskManager.getInstance().recordFollow(temp);
+        TaskInfo task = selectedTask;
+        if (task != null) {
+            TaskManager.getInstance().recordFollow(task);
             if (offerList != null && offerList.size() > 0) {
-                offerList.remove(temp);
+                offerList.remove(task);
             }
-            ActionUtils.openFollow(this, temp.actionType, temp.actionTarget, temp.coins);
+            ActionUtils.openFollow(this, task.actionType, task.actionTarget, task.coins);
         }
     }
 
@@ -182,7 +182,7 @@ public class WebActivity extends Activity {
         if (offerList != null && offerList.size() > index) {
             TaskInfo app = (TaskInfo) offerList.get(index);
             EventTracker.getInstance().track(null, SdkManager.offerAdType, "click", app);
-            ActionUtils.openMarket(this, (TaskInfo) offerList.get(index), SdkManager.offerAdType);
+            ActionUtils.openMarket(this, app, SdkManager.offerAdType);
         }
     }
 
@@ -208,7 +208,7 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ew_web_activity"));
 
-        webView = (WebView) findViewById(ResourceUtils.getViewId("webView"));
+        webView = findViewById(ResourceUtils.getViewId("webView"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {

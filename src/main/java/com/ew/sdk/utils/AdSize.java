@@ -22,8 +22,8 @@ public class AdSize {
         ADSIZE_UNIT_320, ADSIZE_UNIT_468, ADSIZE_UNIT_728
     }
 
-    private static void setDensity(float mdensity) {
-        density = mdensity;
+    private static void setDensity(float value) {
+        density = value;
     }
 
     private static void setAdSize(AdBannerSize adSize) {
@@ -88,10 +88,10 @@ public class AdSize {
     }
 
     public static void init() {
-        Context mContext = SdkManager.getApp().getContext();
+        Context context = SdkManager.getApp().getContext();
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) mContext
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 
         Display display = windowManager.getDefaultDisplay();
@@ -104,12 +104,12 @@ public class AdSize {
         heightDensity = heightPixels / 480.0f;
 
         /* 根据分辩率调整Banner类型 */
-        int pixel = (int) (widthPixels / density);
-        if (pixel >= 320 && pixel < 468) {
+        int widthDp = (int) (widthPixels / density);
+        if (widthDp >= 320 && widthDp < 468) {
             AdSize.setAdSize(AdBannerSize.ADSIZE_UNIT_320);
-        } else if (pixel >= 468 && pixel < 728) {
+        } else if (widthDp >= 468 && widthDp < 728) {
             AdSize.setAdSize(AdBannerSize.ADSIZE_UNIT_468);
-        } else if (pixel >= 728) {
+        } else if (widthDp >= 728) {
             AdSize.setAdSize(AdBannerSize.ADSIZE_UNIT_728);
         } else {
             AdSize.setAdSize(AdBannerSize.ADSIZE_UNIT_320);
@@ -124,12 +124,12 @@ public class AdSize {
         }
         landscape = (widthPixels > heightPixels);
 
-        DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
-        double x = Math.sqrt(Math.pow(dm2.widthPixels, 2)
-                + Math.pow(dm2.heightPixels, 2));
-        double screenInches = x / (160.0f * dm2.density);
+        DisplayMetrics resourceMetrics = context.getResources().getDisplayMetrics();
+        double diagonalPixels = Math.sqrt(Math.pow(resourceMetrics.widthPixels, 2)
+                + Math.pow(resourceMetrics.heightPixels, 2));
+        double screenInches = diagonalPixels / (DisplayMetrics.DENSITY_DEFAULT * resourceMetrics.density);
 
-        isTablet = screenInches > 7.0 ? true : false;
+        isTablet = screenInches > 7.0;
     }
 
     public static boolean isLandscape() {

@@ -11,11 +11,11 @@ class SplashAdControllerRequestTransitionLambda2 : () -> Unit {
     private val controller: SplashAdController
 
     override fun invoke() {
-        function()
+        showWebView()
     }
 
     // Shows the web view and removes the image view from its parent.
-    fun function() {
+    fun showWebView() {
         // Any throw is logged and swallowed, never propagated.
         val strategy = ExceptionHandlingStrategy.LogAndIgnore
         try {

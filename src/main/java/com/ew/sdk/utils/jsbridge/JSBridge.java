@@ -30,12 +30,12 @@ public class JSBridge {
         if (module == null) {
             return;
         }
-        for (Method m : module.getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
-            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && types.length == 2
+        for (Method method : module.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) && types.length == 2
                     && types[0].isInstance(view.getContext())) {
                 try {
-                    Object result = m.invoke(null, view.getContext(), uri.getQuery());
+                    Object result = method.invoke(null, view.getContext(), uri.getQuery());
                     if (result instanceof String) {
                         view.evaluateJavascript(config.protocols.get(uri.getHost()) + ".onResult(" + JSONObject.quote(name)
                                 + "," + JSONObject.quote((String) result) + ")", null);
