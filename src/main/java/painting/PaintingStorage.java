@@ -29,7 +29,7 @@ public abstract class PaintingStorage {
      * stroke's colour, radius, brush name and x/y, are carried over.
      */
     public static MyPainting toPainting(Drawing drawing) {
-        Log.i("MainActivity", "changeToMyPainting: com.ixtafen.guoj.canvas.b.b");
+        Log.i("PaintingStorage", "changeToMyPainting: Drawing");
         MyPainting painting = new MyPainting();
 
         painting.setName(drawing.getName());
@@ -57,7 +57,7 @@ public abstract class PaintingStorage {
      * Applies the same mapping as toPainting, taking an Artwork as its source.
      */
     public static MyPainting toPaintingV2(Artwork artwork) {
-        Log.i("MainActivity", "changeToMyPainting: com.ixtafen.guoj.canvas.b.d");
+        Log.i("PaintingStorage", "changeToMyPainting: Artwork");
         MyPainting painting = new MyPainting();
 
         painting.setName(artwork.getName());

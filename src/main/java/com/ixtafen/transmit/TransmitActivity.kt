@@ -151,7 +151,7 @@ open class TransmitActivity : AppCompatActivity() {
         private var code = 0
         private val bundle = Bundle()
 
-        private fun restCode() {
+        private fun resetCode() {
             code = 0
         }
 
@@ -162,7 +162,7 @@ open class TransmitActivity : AppCompatActivity() {
         }
 
         fun reset() {
-            restCode()
+            resetCode()
             bundle.clear()
         }
 

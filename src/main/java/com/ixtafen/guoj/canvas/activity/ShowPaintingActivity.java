@@ -151,7 +151,6 @@ public class ShowPaintingActivity extends BaseActivity implements ViewPager.OnPa
             MobclickAgent.onEvent(this, "show_delete");
 
             // The dialog reports through onDeleteResult, and only RESULT_OK deletes the image.
-
             CustomAdDialogView dialogView = new CustomAdDialogView(this, (FrameLayout) findViewById(R.id.root));
             dialogView.setMessageText(R.string.confirm_delete_msg);
             dialogView.setPositiveText(R.string.delete);
